@@ -1,0 +1,4 @@
+@Exported
+package oracle.adf.businesseditor.objects;
+
+import oracle.javatools.annotations.Exported;
