@@ -1,0 +1,22 @@
+// Stand-in for the host editor model's handler of fixed choice list fields.
+package oracle.adf.businesseditor.model.datatypes;
+
+import oracle.adf.businesseditor.model.DataTypeHandler;
+
+public class PicklistHandler extends DataTypeHandler
+{
+    public PicklistHandler()
+    {
+        super("Picklist", "VARCHAR2", "java.lang.String", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+    }
+
+    public boolean isMultiSelectionEnabled()
+    {
+        return true;
+    }
+
+    public boolean isCascadingPicklistEnabled()
+    {
+        return true;
+    }
+}
