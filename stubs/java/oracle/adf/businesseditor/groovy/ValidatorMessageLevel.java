@@ -3,5 +3,5 @@ package oracle.adf.businesseditor.groovy;
 
 public enum ValidatorMessageLevel
 {
-    WARNING, ERROR
+    INFO, WARNING, ERROR
 }
