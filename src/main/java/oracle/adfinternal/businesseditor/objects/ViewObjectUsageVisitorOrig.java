@@ -238,6 +238,8 @@ public class ViewObjectUsageVisitorOrig extends BaseObjectVisitor {
      */
     public void visit(BusinessObject bo) {
         viewDefFullName = bo.getFullName(); 
+        if (totalUsages < 0)
+            totalUsages = 0; // passed to accept by a caller: count from zero, not from the -1 marker
     }
     
     /**
