@@ -111,7 +111,7 @@ final class BusinessObjectTriggerGroupHelper extends ObjectGroupHelper {
         // The trigger type is passed with the name, so removal targets this trigger's type and not
         // another rule of the same name.
         _bo.getBusinessEditor().removeValidationRule(_bo.getFullName(), trigger.getApiName(), 
-                                                     trigger.getTriggerType().toString());
+                                                     BusinessObjectTriggerTypeHelper.toJBOTriggerType(trigger.getTriggerType()).toString());
         LOG.info("Deleted trigger " + trigger.getApiName() + " in business object " + _bo.getName());
     }
     

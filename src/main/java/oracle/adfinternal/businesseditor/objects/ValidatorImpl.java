@@ -21,6 +21,8 @@ abstract class
     String name
   )
   {
+    if (getName() != null)
+      checkLoadObject();
     // Records the name before the change so getOrigName can report it until commit.
     _origName = getName();
 
