@@ -1,0 +1,202 @@
+package oracle.adf.businesseditor.objects;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import oracle.jbo.JboException;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+/** Object and field validators and triggers on the editor-model back end (J27 to J30). */
+class RuleJobsTest
+{
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    private static String unique(String name)
+    {
+        return "Rule" + name + COUNT.incrementAndGet();
+    }
+
+    /** A new object, committed, so that its standard fields can be found. */
+    private static String storedObject(String name)
+    {
+        String unique = unique(name);
+        BusinessEditorManager manager = new BusinessEditorManager();
+        manager.createBusinessObject(unique);
+        manager.commit();
+        return unique;
+    }
+
+    private static <T> List<String> names(Collection<T> rules, Function<T, String> name)
+    {
+        return rules.stream().map(name).collect(Collectors.toList());
+    }
+
+    private static void assertMessage(String expected, Executable call)
+    {
+        assertEquals(expected, assertThrows(JboException.class, call).getMessage());
+    }
+
+    @Test
+    void objectValidatorsAreStoredEditedAndDeleted()
+    {
+        String name = unique("Order");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObject bo = manager.createBusinessObject(name);
+        bo.createValidator("AmountPositive", "Amount > 0", "Amount must be positive").setDescription("Checks amount");
+        bo.createValidator("QuantityGiven", "Quantity != null", "Quantity is required");
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        BusinessObject stored = editor.findBusinessObject(name);
+        assertEquals(Arrays.asList("AmountPositive", "QuantityGiven"),
+                     names(stored.getValidators(), BusinessObjectValidator::getName));
+        BusinessObjectValidator amount = stored.findValidator("AmountPositive");
+        assertEquals("Amount > 0", amount.getDefinition());
+        assertEquals("Amount must be positive", amount.getErrorMessage());
+        assertEquals("Checks amount", amount.getDescription());
+        amount.setName("AmountAboveTen");
+        amount.setDefinition("Amount > 10");
+        amount.setErrorMessage("Amount must exceed 10");
+        amount.setDescription("Edited");
+        stored.deleteValidator(stored.findValidator("QuantityGiven"));
+        editor.commit();
+
+        BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
+        assertEquals(Arrays.asList("AmountAboveTen"), names(reread.getValidators(), BusinessObjectValidator::getName));
+        BusinessObjectValidator edited = reread.findValidator("AmountAboveTen");
+        assertEquals("Amount > 10", edited.getDefinition());
+        assertEquals("Amount must exceed 10", edited.getErrorMessage());
+        assertEquals("Edited", edited.getDescription());
+    }
+
+    @Test
+    void objectTriggersOfEveryTypeAreStoredEditedAndDeleted()
+    {
+        String name = unique("Shipment");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObject bo = manager.createBusinessObject(name);
+        for (BusinessObjectTriggerType type : BusinessObjectTriggerType.values())
+            bo.createTrigger(type, "On" + type, "println('" + type + "')", "Failed " + type);
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        BusinessObject stored = editor.findBusinessObject(name);
+        assertEquals(BusinessObjectTriggerType.values().length, stored.getTriggers().size());
+        BusinessObjectTrigger kept = stored.findTrigger("OnAfterChangesPosted");
+        kept.setName("OnPosted");
+        kept.setDefinition("println('posted')");
+        for (BusinessObjectTriggerType type : BusinessObjectTriggerType.values())
+        {
+            BusinessObjectTrigger trigger = stored.findTrigger("On" + type);
+            if (trigger == null)
+                continue;
+            assertEquals(type, trigger.getTriggerType());
+            assertEquals("println('" + type + "')", trigger.getDefinition());
+            assertEquals("Failed " + type, trigger.getErrorMessage());
+            stored.deleteTrigger(trigger);
+        }
+        editor.commit();
+
+        BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
+        assertEquals(Arrays.asList("OnPosted"), names(reread.getTriggers(), BusinessObjectTrigger::getName));
+        BusinessObjectTrigger posted = reread.findTrigger("OnPosted");
+        assertEquals(BusinessObjectTriggerType.AfterChangesPosted, posted.getTriggerType());
+        assertEquals("println('posted')", posted.getDefinition());
+        assertEquals("Failed AfterChangesPosted", posted.getErrorMessage());
+    }
+
+    @Test
+    void aDisplayNameWithSpacesFindsTheRuleAndGivesItsApiName()
+    {
+        String name = unique("Invoice");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObjectValidator check = manager.createBusinessObject(name).createValidator("Check Amount", "Amount > 0", "m");
+        manager.commit();
+        check.setErrorMessage("Amount must be positive");
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        BusinessObjectValidator stored = editor.findBusinessObject(name).findValidator("Check Amount");
+        assertEquals("Amount must be positive", stored.getErrorMessage());
+        assertEquals("Check_Amount", stored.getApiName());
+        stored.setName("Check Total");
+        editor.commit();
+
+        BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
+        assertEquals(Arrays.asList("Check Total"), names(reread.getValidators(), BusinessObjectValidator::getName));
+        assertEquals("Amount > 0", reread.findValidator("Check Total").getDefinition());
+    }
+
+    @Test
+    void duplicateRuleNamesAreRefused()
+    {
+        String name = storedObject("Dup");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObject bo = manager.findBusinessObject(name);
+        bo.createValidator("Rule1", "a", "b");
+        bo.createTrigger(BusinessObjectTriggerType.BeforeInsert, "Trigger1", "a", "b");
+        manager.commit();
+
+        BusinessObject stored = new BusinessEditorManager().findBusinessObject(name);
+        assertMessage("A validator or trigger named Rule1 already exists.", () -> stored.createValidator("Rule1", "c", "d"));
+        assertMessage("A validator or trigger named Rule1 already exists.",
+                      () -> stored.createTrigger(BusinessObjectTriggerType.AfterCommit, "Rule1", "c", "d"));
+        assertMessage("A validator or trigger named Trigger1 already exists.",
+                      () -> stored.createValidator("Trigger1", "c", "d"));
+        assertMessage("A validator or trigger named Trigger1 already exists.",
+                      () -> stored.createTrigger(BusinessObjectTriggerType.AfterCommit, "Trigger1", "c", "d"));
+        assertMessage("A validator or trigger named Trigger1 already exists.",
+                      () -> stored.findValidator("Rule1").setName("Trigger1"));
+    }
+
+    // ---- rollback, delete and reference-only objects
+
+    @Test
+    void rollbackDropsNewRulesAndUndoesEdits()
+    {
+        String name = storedObject("Undo");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        manager.findBusinessObject(name).createValidator("Kept", "a > 0", "m");
+        manager.commit();
+
+        BusinessObject bo = manager.findBusinessObject(name);
+        bo.findValidator("Kept").setDefinition("a > 1");
+        bo.createValidator("Dropped", "b", "m");
+        bo.createTrigger(BusinessObjectTriggerType.AfterCommit, "DroppedTrigger", "c", "m");
+        manager.rollback();
+
+        assertNull(bo.findValidator("Dropped"));
+        assertNull(bo.findTrigger("DroppedTrigger"));
+        assertEquals("a > 0", bo.findValidator("Kept").getDefinition());
+        manager.commit();
+        BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
+        assertEquals(Arrays.asList("Kept"), names(reread.getValidators(), BusinessObjectValidator::getName));
+        assertTrue(reread.getTriggers().isEmpty());
+    }
+
+    @Test
+    void nullRulesAndReferenceOnlyObjectsCannotBeChanged()
+    {
+        String name = storedObject("Guard");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObject bo = manager.findBusinessObject(name);
+        assertMessage("Nothing to delete.", () -> bo.deleteValidator(null));
+        assertMessage("Nothing to delete.", () -> bo.deleteTrigger(null));
+
+        BusinessObject resource = manager.findBusinessObject("Resource");
+        String refOnly = "This object is reference-only and cannot be changed.";
+        assertMessage(refOnly, resource::getValidators);
+        assertMessage(refOnly, () -> resource.createTrigger(BusinessObjectTriggerType.AfterCommit, "T", "a", "b"));
+    }
+}
