@@ -116,9 +116,8 @@ final class CustomAttributeImpl extends AttributeImpl implements CustomAttribute
     @Override
     public int getDisplayWidth() {
         Object value = getProperty("DisplayWidth");
-        // The stored width comes back as a jbo Number, not Integer; -1 means unset or of another
-        // type.
-        return value instanceof oracle.jbo.domain.Number ? ((oracle.jbo.domain.Number)value).intValue() : -1;
+        // The stored width comes back as a jbo Number, a width just set as Integer; -1 means unset.
+        return value instanceof java.lang.Number ? ((java.lang.Number)value).intValue() : -1;
     }
 
     /**
@@ -133,7 +132,7 @@ final class CustomAttributeImpl extends AttributeImpl implements CustomAttribute
     @Override
     public int getDisplayHeight() {
         Object value = getProperty("DisplayHeight");
-        return (value instanceof oracle.jbo.domain.Number) ? ((oracle.jbo.domain.Number)value).intValue() : -1;
+        return (value instanceof java.lang.Number) ? ((java.lang.Number)value).intValue() : -1;
     }
 
     /**
@@ -198,8 +197,8 @@ final class CustomAttributeImpl extends AttributeImpl implements CustomAttribute
     @Override
     public int getMaxLength() {
         Object value = getProperty("Length");
-        // The maximum length is held in the Length property as a jbo Number; -1 when absent.
-        return value instanceof oracle.jbo.domain.Number ? ((oracle.jbo.domain.Number)value).intValue() : -1;
+        // The maximum length is held in the Length property as a number; -1 when absent.
+        return value instanceof java.lang.Number ? ((java.lang.Number)value).intValue() : -1;
     }
 
     /**

@@ -7,6 +7,10 @@ public class CheckboxHandler extends DataTypeHandler
 {
     public CheckboxHandler()
     {
-        super("Checkbox", "VARCHAR2", "java.lang.String", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Checkbox", "VARCHAR2", "java.lang.String",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Updateable", "Searchable",
+                  "CheckboxDefaultValue" },
+              new String[0]);
     }
 }

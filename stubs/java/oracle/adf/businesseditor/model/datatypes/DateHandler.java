@@ -7,6 +7,10 @@ public class DateHandler extends DataTypeHandler
 {
     public DateHandler()
     {
-        super("Date", "DATE", "java.sql.Date", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Date", "DATE", "java.sql.Date",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "Indexed", "DefaultValue", "IsExpression" },
+              new String[] { "Indexed" });
     }
 }

@@ -7,6 +7,10 @@ public class DatetimeHandler extends DataTypeHandler
 {
     public DatetimeHandler()
     {
-        super("Datetime", "TIMESTAMP", "java.sql.Timestamp", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Datetime", "TIMESTAMP", "java.sql.Timestamp",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "Indexed", "DisplayType", "DefaultValue", "IsExpression" },
+              new String[] { "Indexed" });
     }
 }

@@ -7,6 +7,11 @@ public class LookupHandler extends DataTypeHandler
 {
     public LookupHandler()
     {
-        super("Lookup", "NUMBER", "java.lang.Long", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Lookup", "NUMBER", "java.lang.Long",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "LookupInfo", "ListDisplayAttribute", "AdditionalListDisplayAttributes",
+                  "AdditionalListSearchAttributes" },
+              new String[] { "LookupInfo" });
     }
 }

@@ -7,6 +7,11 @@ public class NumberHandler extends DataTypeHandler
 {
     public NumberHandler()
     {
-        super("Number", "NUMBER", "java.math.BigDecimal", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Number", "NUMBER", "java.math.BigDecimal",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "Indexed", "DisplayWidth", "MinValue", "MaxValue", "DecimalPlaces",
+                  "DefaultValue", "IsExpression" },
+              new String[] { "Indexed" });
     }
 }

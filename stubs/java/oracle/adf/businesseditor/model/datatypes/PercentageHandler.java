@@ -7,6 +7,11 @@ public class PercentageHandler extends DataTypeHandler
 {
     public PercentageHandler()
     {
-        super("Percentage", "NUMBER", "java.math.BigDecimal", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Percentage", "NUMBER", "java.math.BigDecimal",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "DisplayWidth", "MinValue", "MaxValue", "DecimalPlaces", "DefaultValue",
+                  "IsExpression" },
+              new String[0]);
     }
 }

@@ -7,7 +7,12 @@ public class PicklistHandler extends DataTypeHandler
 {
     public PicklistHandler()
     {
-        super("Picklist", "VARCHAR2", "java.lang.String", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Picklist", "VARCHAR2", "java.lang.String",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "LookupTypeMeaning", "IsMultiselectPicklist", "PicklistDefaultValue",
+                  "IsCascadingPicklist", "ParentChoiceList" },
+              new String[] { "LookupTypeMeaning", "IsMultiselectPicklist" });
     }
 
     public boolean isMultiSelectionEnabled()

@@ -7,6 +7,11 @@ public class TextHandler extends DataTypeHandler
 {
     public TextHandler()
     {
-        super("Text", "VARCHAR2", "java.lang.String", new String[] { "DisplayLabel", "HelpText", "Description" }, new String[0]);
+        super("Text", "VARCHAR2", "java.lang.String",
+              new String[] {
+                  "DisplayLabel", "HelpText", "Description", "DependencyAttributes", "Required", "Updateable",
+                  "Searchable", "Indexed", "DisplayWidth", "DisplayHeight", "MinimumLength", "Length",
+                  "DefaultValue", "IsExpression" },
+              new String[] { "Indexed" });
     }
 }

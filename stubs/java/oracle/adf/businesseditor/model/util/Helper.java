@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import oracle.adf.businesseditor.model.FieldDefinitions;
 import oracle.adf.businesseditor.model.MetadataStore;
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.mds.ADFSessionOptionsFactoryImpl;
@@ -27,6 +28,12 @@ public class Helper
     private static final String VO_SUFFIX = "VO";
     private static final String LOGICAL_FIELD_TRIGGER = "AfterFieldChanged";
     private static final String PHYSICAL_FIELD_TRIGGER = "Modify";
+    private static final String PARTNER_SHORT_NAME = "businesseditor.partnerShortName";
+
+    static
+    {
+        ViewDefImpl.setResolver(FieldDefinitions::viewDefFor);
+    }
 
     public static String getLogicalObjectName(String fullName)
     {
@@ -144,23 +151,26 @@ public class Helper
 
     public static PDefViewObject findPDefViewObject(String fullName)
     {
-        return null;
+        return FieldDefinitions.pdefFor(fullName);
     }
 
+    /** A custom property namespace as stored: decorated with the partner short name and '_' when one is set. */
     public static Object customPropertyApiNamespace(String namespace)
     {
-        return namespace;
+        String partner = System.getProperty(PARTNER_SHORT_NAME);
+        return partner == null ? namespace : partner + "_" + namespace;
     }
 
     public static String customPropertyNamespaceFromApiNamespace(String apiNamespace)
     {
-        return apiNamespace;
+        return startsWithDecoratedPartnerShortName(apiNamespace)
+               ? apiNamespace.substring(System.getProperty(PARTNER_SHORT_NAME).length() + 1) : apiNamespace;
     }
 
     /** Whether a name starts with the partner short name (system property businesseditor.partnerShortName) and '_'. */
     public static boolean startsWithDecoratedPartnerShortName(String name)
     {
-        String partner = System.getProperty("businesseditor.partnerShortName");
+        String partner = System.getProperty(PARTNER_SHORT_NAME);
         return partner != null && name != null && name.startsWith(partner + "_");
     }
 
@@ -174,18 +184,28 @@ public class Helper
         return PHYSICAL_FIELD_TRIGGER.equals(physicalType) ? LOGICAL_FIELD_TRIGGER : physicalType;
     }
 
+    /** The foreign key attributes of the dynamic choice list field a foreign key attribute belongs to. */
     public static List<String> getLookupForeignKeyAttrNamesFromFKAttr(ViewDefImpl viewDef, AttributeDef fkAttr)
     {
-        return new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
+        Object lookupName = fkAttr == null ? null : fkAttr.getProperty(FieldDefinitions.LOOKUP_ATTR_NAME);
+        if (lookupName != null)
+            names.add(FieldDefinitions.foreignKeyName(lookupName.toString()));
+        return names;
     }
 
+    /** The foreign key attributes of a dynamic choice list field. */
     public static List<String> getLookupForeignKeyAttrNamesFromTransientAttr(ViewDefImpl viewDef, AttributeDef attr)
     {
-        return new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
+        if (attr != null && "Lookup".equals(attr.getProperty("LogicalType")))
+            names.add(FieldDefinitions.foreignKeyName(attr.getName()));
+        return names;
     }
 
+    /** Whether an attribute is the foreign key that a dynamic choice list field shows. */
     public static boolean isDisplayedLookupForeignKey(AttributeDef attrDef)
     {
-        return false;
+        return attrDef != null && attrDef.getProperty(FieldDefinitions.LOOKUP_ATTR_NAME) != null;
     }
 }
