@@ -408,6 +408,9 @@ final class FieldFlows
         String key = flowObject + "#" + apiName;
         if (store().get(MetadataStore.FIELDS, key) != null)
             throw new JboException("A field " + apiName + " already exists in " + flowObject);
+        if ("Lookup".equals(flowType) && (row.getAttribute("LookupInfo") == null ||
+                                          row.getAttribute("ListDisplayAttribute") == null))
+            throw new JboException("The dynamic choice list field " + name + " needs a list object and a display field");
         Map<String, Object> field = new LinkedHashMap<String, Object>();
         field.put("ObjectFullName", flowObject);
         field.put("ApiName", apiName);

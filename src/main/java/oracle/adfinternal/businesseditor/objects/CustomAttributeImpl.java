@@ -523,6 +523,9 @@ final class CustomAttributeImpl extends AttributeImpl implements CustomAttribute
         // and the operator has to be one of DYN_CHOICE_OPERS
         if (attr instanceof CustomAttribute && 
             ((CustomAttributeImpl)attr).isLookup()) {
+            // no values (a blank operator) come as an empty array and mean none
+            if (values != null && values.length == 0)
+                values = null;
             if (values != null &&
                 ((values.length == 1 && !(values[0] instanceof Key)) ||
                  (values.length != 1))) { 

@@ -61,8 +61,6 @@ final class CustomPropertyHelper
             // "abc".
             if (entry.getKey().startsWith(prefix))
             {
-                // Assumes the stored prefix is the namespace plus one colon in length; it strips
-                // namespace.length() + 1 characters before converting the rest back.
                 props.put(removeNamespace(namespace, entry.getKey()), entry.getValue());
             }
         }
@@ -136,8 +134,7 @@ final class CustomPropertyHelper
     // Strips the namespace part from a stored property name
     private static String removeNamespace(String namespace, String name)
     {
-        return Helper.customPropertyNamespaceFromApiNamespace
-                    (name.substring(namespace.length() + 1));
+        return name.substring(getPrefix(namespace).length());
     }
 
     private static void validateNamespace(String namespace)

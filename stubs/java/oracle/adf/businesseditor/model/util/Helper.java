@@ -161,12 +161,6 @@ public class Helper
         return partner == null ? namespace : partner + "_" + namespace;
     }
 
-    public static String customPropertyNamespaceFromApiNamespace(String apiNamespace)
-    {
-        return startsWithDecoratedPartnerShortName(apiNamespace)
-               ? apiNamespace.substring(System.getProperty(PARTNER_SHORT_NAME).length() + 1) : apiNamespace;
-    }
-
     /** Whether a name starts with the partner short name (system property businesseditor.partnerShortName) and '_'. */
     public static boolean startsWithDecoratedPartnerShortName(String name)
     {
