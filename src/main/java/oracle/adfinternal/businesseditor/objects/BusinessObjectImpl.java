@@ -421,9 +421,9 @@ class BusinessObjectImpl extends BusinessEditorObjectImpl
   @Override
   public boolean isEnforceUniqueRecordName() {
     // For a standard object this returns false without reading the property. For a new or custom
-    // object a missing value throws on unboxing.
+    // object a missing value counts as false.
     if (isNew() || isCustomObject()) {
-      return ((Boolean)getProperty("IsEnforceUniqueRecordName")).booleanValue();
+      return Boolean.TRUE.equals(getProperty("IsEnforceUniqueRecordName"));
     } else {
       return false;
     }
@@ -462,7 +462,7 @@ class BusinessObjectImpl extends BusinessEditorObjectImpl
   @Override
   public boolean isCaseSensitiveRecordNameUniqueness() {
     if (isNew() || isCustomObject()) {
-      return ((Boolean)getProperty("IsRecordNameUniquenessCaseSensitive")).booleanValue();
+      return Boolean.TRUE.equals(getProperty("IsRecordNameUniquenessCaseSensitive"));
     } else {
       return false;
     }
@@ -544,7 +544,7 @@ class BusinessObjectImpl extends BusinessEditorObjectImpl
   public boolean isSortByAscending() {
     // Standard objects report ascending order by default.
     if (isNew() || isCustomObject()) {
-      return ((Boolean)getProperty("SortByAscending")).booleanValue();
+      return !Boolean.FALSE.equals(getProperty("SortByAscending"));
     } else {
       return true;
     }
