@@ -45,8 +45,11 @@ abstract class FunctionImpl
    */
   public void setName(String name)
   {
-    // Both names are set together so the API name and the display name stay consistent; the object
-    // is then marked dirty because these property writes do not load the object.
+    // Both names are set together so the API name and the display name stay consistent; a stored
+    // function is loaded first (not while constructing), so the load cannot undo the rename, and the
+    // object is then marked dirty because these property writes do not mark it.
+    if (containsProperty("MethodName"))
+      checkLoadObject();
     setPropertyNoLoad("MethodName", name);
     setPropertyNoLoad("MethodDisplayName",
         Helper.functionNameFromApiName(name));
@@ -158,8 +161,8 @@ abstract class FunctionImpl
    */
   public boolean getPrivileged()
   {
-    // Unboxing throws NullPointerException if the Privileged property was never set.
-    return (Boolean)getProperty("Privileged");
+    // A Privileged property that was never set counts as false.
+    return Boolean.TRUE.equals(getProperty("Privileged"));
   }
 
   /**

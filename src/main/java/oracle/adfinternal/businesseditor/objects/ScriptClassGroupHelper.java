@@ -60,9 +60,10 @@ public class ScriptClassGroupHelper extends ObjectGroupHelper {
           List<ASTNode> nodes = builder.buildFromString(CompilePhase.CONVERSION, false, code);
           for (ASTNode node: nodes)
           {
-            if (node instanceof ClassNode)
+            if (node instanceof ClassNode && !((ClassNode) node).isScript())
             {
-              // The first class declared in the code gives the name.
+              // The first class declared in the code gives the name (not the class the parser
+              // makes for the code's statements).
               return (((ClassNode) node).getName());
             }
           }
