@@ -252,7 +252,7 @@ class FunctionJobsTest
     {
         String name = unique("rolled");
         BusinessEditorManager m1 = new BusinessEditorManager();
-        BusinessObjectFunction f = m1.findBusinessObject("Account").createFunction(name, "String", "1");
+        m1.findBusinessObject("Account").createFunction(name, "String", "1");
         m1.commit();
         BusinessObjectFunction stored = m1.findBusinessObject("Account").findFunction(name);
         stored.setBody("2");
