@@ -122,6 +122,7 @@ final class LookupCodeGroupHelper
     ViewObjectImpl lookupsVO = _lookupType.getLookupsImpl().getLookupsRO();
     lookupsVO.setNamedWhereClauseParam("Bind_LookupType",
                                        _lookupType.getCode());
+    lookupsVO.executeQuery();
     RowSet rs = lookupsVO.getRowSet();
     LightRowSetIterator<Row> iter = new LightRowSetIterator(rs);
     try

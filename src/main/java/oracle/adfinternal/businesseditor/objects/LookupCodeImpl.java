@@ -151,8 +151,8 @@ final class LookupCodeImpl extends LookupObjectImpl
   }
 
   /**
-   * Narrows the lookups VO to the row whose LookupCode equals this code and makes that row
-   * current, so later writes hit it.
+   * Narrows the lookups VO to the row whose LookupCode (and SetId, for setid codes) equals this
+   * code and makes that row current, so later writes hit it.
    */
   @Override
   protected void initFlowForExistingObject()
@@ -170,6 +170,8 @@ final class LookupCodeImpl extends LookupObjectImpl
       vcr.ensureCriteriaItem("LookupCode");
     vci.setOperator("=");
     vci.setValue(getCode());
+    if (_setId != null)
+      vcr.ensureCriteriaItem("SetId").setValue(0, _setId);
     // The returned value is ignored; this call does not change the criteria.
     vc.isUseBindVarsOnly();
     vo.applyViewCriteria(vc);
