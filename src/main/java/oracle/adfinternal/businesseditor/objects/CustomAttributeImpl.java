@@ -1134,7 +1134,7 @@ final class CustomAttributeImpl extends AttributeImpl implements CustomAttribute
 
         checkLoadObject();
         if (!containsProperty(property)) {
-            throw new JboException(getLocalizedString("ERR_PROPERTY_NOT_EXIST", property));
+            throw new JboException(getLocalizedString("ERR_PROPERTY_NOT_EXIST", property, getName()));
         }
 
         super.setProperty(property, value);

@@ -289,7 +289,7 @@ class FieldJobsTest
         CustomAttribute storedStep = field(stored, "Step");
         assertEquals("Priority", storedStep.getParentChoiceList().getName());
         assertEquals(valueMap, storedStep.getFixedChoiceListValueMap());
-        assertFalse(field(stored, "Priority").isRemovable());
+        assertMessage("The field Priority cannot be deleted.", () -> stored.deleteAttribute(field(stored, "Priority")));
         storedStep.setParentChoiceList(null, null);
         editor.commit();
 
