@@ -147,7 +147,10 @@ public final class FieldDefinitions
         return value == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) value;
     }
 
-    /** A view definition whose attribute definitions are read from the committed fields when asked for. */
+    /**
+     * A view definition whose attribute definitions are read from the committed fields when asked
+     * for: its own are the standard fields; custom fields come from its personalization.
+     */
     private static final class ObjectViewDef extends ViewDefImpl
     {
         ObjectViewDef(String fullName)
@@ -164,7 +167,8 @@ public final class FieldDefinitions
         @Override
         public Object findAttributeDef(String name)
         {
-            return attributeDef(getFullName(), name);
+            Map<String, Object> field = MetadataStore.committed(MetadataStore.FIELDS, getFullName() + "#" + name);
+            return field == null || Boolean.TRUE.equals(field.get("IsCustom")) ? null : attributeDef(getFullName(), name);
         }
     }
 }

@@ -219,6 +219,22 @@ class FieldRulesTest
     }
 
     @Test
+    void storedFilterOnCustomFieldOfListObjectIsWrittenAgain()
+    {
+        String list = objectWith("Region", AttributeType.TEXT);
+        String name = objectListing(list, "RecordName");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        field(manager.findBusinessObject(name), "Pick").addDataFilter(
+            manager.findBusinessObject(list).findAttribute("Region"), "=", "WEST");
+        manager.commit();
+        BusinessEditorManager editor = new BusinessEditorManager();
+        field(editor.findBusinessObject(name), "Pick").addDataFilter(
+            editor.findBusinessObject(list).findAttribute("RecordName"), "<>", "Closed");
+        editor.commit();
+        assertEquals(2, field(new BusinessEditorManager().findBusinessObject(name), "Pick").getDataFilters().size());
+    }
+
+    @Test
     void filterOnDynamicChoiceListFieldTakesKeyOrNoValue()
     {
         String list = objectListing("Resource", "ResourceName");
