@@ -65,10 +65,6 @@ public final class FieldDefinitions
         String type = (String) field.get("Type");
         DataTypeHandler handler = DataTypeLogic.getInstance().getTypeHandlers().get(type);
         String sqlType = handler == null ? null : handler.getSqlType();
-        if ("Formula".equals(type))
-            sqlType = "Number".equals(field.get("FormulaType")) ? "NUMBER"
-                                                                 : "Date".equals(field.get("FormulaType")) ? "DATE"
-                                                                                                           : "VARCHAR2";
         ViewAttributeDefImpl def = new ViewAttributeDefImpl(name, sqlType);
         def.setProperty("LogicalType", type);
         def.setProperty("LookupType", field.get("ListInfo"));
