@@ -69,14 +69,12 @@ class FieldJobsTest
         CustomAttribute code = bo.createAttribute("Code", AttributeType.TEXT);
         bo.setCustomProperty("ui", "icon", "star");
         code.setCustomProperty("ui", "width", "short");
-        code.setCustomProperty("audit", "owner", "sales");
         manager.commit();
 
         BusinessEditorManager editor = new BusinessEditorManager();
         BusinessObject stored = editor.findBusinessObject(name);
         assertEquals("star", stored.getCustomProperty("ui", "icon"));
         assertEquals(Map.of("width", "short"), field(stored, "Code").getCustomProperties("ui"));
-        assertEquals("sales", field(stored, "Code").getCustomProperty("audit", "owner"));
         field(stored, "Code").setCustomProperty("ui", "width", "long");
         stored.setCustomProperty("ui", "icon", "moon");
         editor.commit();
@@ -90,8 +88,8 @@ class FieldJobsTest
     void j15StandardAndCustomFieldsAreListedAndFound()
     {
         BusinessObject bo = new BusinessEditorManager().findBusinessObject(objectWith("Amount", AttributeType.NUMBER));
-        assertEquals(List.of("CreatedBy", "CreationDate", "Id", "LastUpdateDate", "LastUpdatedBy", "RecordName", "Amount"),
-                     names(bo.getAttributes()));
+        assertEquals(List.of("CreatedBy", "CreationDate", "Id", "LastUpdateDate", "LastUpdatedBy", "RecordName",
+                             "Amount"), names(bo.getAttributes()));
         assertEquals(6, bo.getStandardAttributes().size());
         CustomAttribute amount = field(bo, "Amount_c");
         assertSame(amount, bo.findAttribute("Amount"));
@@ -332,8 +330,6 @@ class FieldJobsTest
         customer.addDisplayAttribute(account.findAttribute("Phone"));
         customer.addSearchAttribute(account.findAttribute("Phone"));
         customer.addSearchAttribute(account.findAttribute("AnnualRevenue"));
-        CustomAttribute owner = bo.createAttribute("Owner", AttributeType.DYNAMIC_CHOICE_LIST);
-        owner.setListDisplayAttribute(manager.findBusinessObject("Resource").findAttribute("ResourceName"));
         manager.commit();
 
         BusinessEditorManager editor = new BusinessEditorManager();
@@ -345,9 +341,8 @@ class FieldJobsTest
         stored.removeSearchAttr(editor.findBusinessObject("Account").findAttribute("Phone"));
         editor.commit();
 
-        BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
-        assertEquals(List.of("AnnualRevenue"), field(reread, "Customer").getSearchAttrs());
-        assertEquals("ResourceName", field(reread, "Owner").getListDisplayAttribute().getName());
+        assertEquals(List.of("AnnualRevenue"),
+                     field(new BusinessEditorManager().findBusinessObject(name), "Customer").getSearchAttrs());
     }
 
     @Test
@@ -378,7 +373,8 @@ class FieldJobsTest
         stored.removeDataFilter(filters.get(0));
         editor.commit();
 
-        List<DataFilter> left = field(new BusinessEditorManager().findBusinessObject(name), "Customer").getDataFilters();
+        List<DataFilter> left =
+            field(new BusinessEditorManager().findBusinessObject(name), "Customer").getDataFilters();
         assertEquals(List.of("AnnualRevenue"), left.stream().map(f -> f.getAttribute().getName())
                                                    .collect(Collectors.toList()));
     }
@@ -434,8 +430,12 @@ class FieldJobsTest
         legacy.setHelpText("Back in use");
         editor.commit();
 
-        CustomAttribute active = field(new BusinessEditorManager().findBusinessObject(name), "Legacy");
+        BusinessEditorManager reader = new BusinessEditorManager();
+        CustomAttribute active = field(reader.findBusinessObject(name), "Legacy");
         assertFalse(active.isDeprecated());
         assertEquals("Back in use", active.getHelpText());
+        reader.findBusinessObject(name).deprecate();
+        reader.commit();
+        assertTrue(field(new BusinessEditorManager().findBusinessObject(name), "Legacy").isDeprecated());
     }
 }

@@ -8,8 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import oracle.jbo.Key;
 
@@ -52,12 +52,12 @@ class FieldRulesTest
         code.setIndexed(true);
         manager.commit();
 
-        BusinessEditorManager editor = new BusinessEditorManager();
-        CustomAttribute stored = field(editor.findBusinessObject(name), "Code");
-        assertMessage("The property Indexed cannot be set on the field Code.", () -> stored.setIndexed(false));
+        BusinessObject stored = new BusinessEditorManager().findBusinessObject(name);
+        assertMessage("The property Indexed cannot be set on the field Code.",
+                      () -> field(stored, "Code").setIndexed(false));
         assertMessage("The property FormulaType cannot be set on the field Calc.",
-                      () -> field(editor.findBusinessObject(name), "Calc").setFormulaType(FormulaType.TEXT));
-        assertTrue(field(editor.findBusinessObject(name), "Flag").isRequired());
+                      () -> field(stored, "Calc").setFormulaType(FormulaType.TEXT));
+        assertTrue(field(stored, "Flag").isRequired());
     }
 
     @Test
@@ -108,7 +108,6 @@ class FieldRulesTest
                       () -> resource.findAttribute("Email").getHelpText());
         bo.createAttribute("Draft", AttributeType.TEXT);
         manager.rollback();
-        manager.commit();
         assertNull(new BusinessEditorManager().findBusinessObject(name).findAttribute("Draft"));
     }
 
@@ -136,6 +135,29 @@ class FieldRulesTest
     }
 
     @Test
+    void cascadingChoiceListOnSetEnabledLookupsKeepsSetIds()
+    {
+        String name = unique("SetIds");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        BusinessObject bo = manager.createBusinessObject(name);
+        CustomAttribute priority = bo.createAttribute("Priority", AttributeType.FIXED_CHOICE_LIST);
+        priority.setFixedChoiceListLookupType("PRIORITY");
+        CustomAttribute region = bo.createAttribute("Region", AttributeType.FIXED_CHOICE_LIST);
+        region.setFixedChoiceListLookupType("SALES_REGION");
+        Map<SetIdLookup, List<SetIdLookup>> map = Map.of(new SetIdLookup("HIGH"), List.of(new SetIdLookup(2, "EAST")));
+        region.setParentChoiceListWithSetIdLookup(priority, map);
+        assertMessage("A set id cannot be less than zero.", () -> new SetIdLookup(-2, "EAST"));
+        manager.commit();
+
+        CustomAttribute stored = field(new BusinessEditorManager().findBusinessObject(name), "Region");
+        assertEquals(Map.of("HIGH", List.of("EAST")), stored.getFixedChoiceListValueMap());
+        Map.Entry<SetIdLookup, List<SetIdLookup>> entry =
+            stored.getFixedChoiceListSetidEnabledValueMap().entrySet().iterator().next();
+        assertEquals("-1#HIGH 2#EAST", entry.getKey().getSetid() + "#" + entry.getKey().getLookupCode() + " " +
+                     entry.getValue().get(0).getSetid() + "#" + entry.getValue().get(0).getLookupCode());
+    }
+
+    @Test
     void dynamicChoiceListDisplayFieldIsChecked()
     {
         String parent = objectWith("Calc", AttributeType.FORMULA);
@@ -159,7 +181,8 @@ class FieldRulesTest
         assertMessage("The display field must be required.",
                       () -> pick.setListDisplayAttribute(account.findAttribute("Phone")));
         assertMessage("The display field cannot belong to a child object.",
-                      () -> pick.setListDisplayAttribute(manager.findBusinessObject(child).findAttribute("RecordName")));
+                      () -> pick.setListDisplayAttribute(
+                          manager.findBusinessObject(child).findAttribute("RecordName")));
         assertMessage("The display field must belong to the object " + parent + ".",
                       () -> field(manager.findBusinessObject(lister), "Pick")
                                 .setListDisplayAttribute(account.findAttribute("OrganizationName")));
@@ -191,31 +214,33 @@ class FieldRulesTest
         DataFilter foreign = other.addDataFilter(recordName, "=", "y");
         assertMessage("There is no RecordName = y.", () -> pick.removeDataFilter(foreign));
         pick.setIsExpressionCriteriaFilter(true);
-        assertMessage("This can only be done when the filter is simple.", () -> pick.addDataFilter(recordName, "=", "x"));
+        assertMessage("This can only be done when the filter is simple.",
+                      () -> pick.addDataFilter(recordName, "=", "x"));
+    }
+
+    /** Adding the filter to Pick of the named object fails at commit with the message; the change is rolled back. */
+    private static void assertCommitFails(String message, String name, String object, String attr, String operator,
+                                          Object... values)
+    {
+        BusinessEditorManager manager = new BusinessEditorManager();
+        field(manager.findBusinessObject(name), "Pick")
+            .addDataFilter(manager.findBusinessObject(object).findAttribute(attr), operator, values);
+        assertMessage(message, manager::commit);
+        manager.rollback();
     }
 
     @Test
     void dataFiltersAreCheckedAtCommit()
     {
-        String name = objectListing(objectWith("Region", AttributeType.TEXT), "RecordName");
-        Consumer<Object[]> fails = filter -> {
-            BusinessEditorManager manager = new BusinessEditorManager();
-            CustomAttribute pick = field(manager.findBusinessObject(name), "Pick");
-            Attribute attr = manager.findBusinessObject((String) filter[1]).findAttribute((String) filter[2]);
-            Object[] values = java.util.Arrays.copyOfRange(filter, 4, filter.length);
-            pick.addDataFilter(attr, (String) filter[3], values);
-            assertMessage((String) filter[0], manager::commit);
-            manager.rollback();
-        };
-        String list = field(new BusinessEditorManager().findBusinessObject(name), "Pick").getListDisplayAttribute()
-                                                                                           .getBusinessObject().getName();
-        fails.accept(new Object[] { "The field Phone does not belong to the object of the list.", "Account", "Phone", "=",
-                                    "1" });
-        fails.accept(new Object[] { "The operator BETWEEN cannot be used with a field of type Text.", list, "Region",
-                                    "BETWEEN", "a", "z" });
-        fails.accept(new Object[] { "The operator ISBLANK takes no value.", list, "Region", "ISBLANK", "a" });
-        fails.accept(new Object[] { "At least 1 values are needed by the operator =.", list, "Region", "=" });
-        fails.accept(new Object[] { "At most 1 values are allowed by the operator =.", list, "Region", "=", "a", "b" });
+        String list = objectWith("Region", AttributeType.TEXT);
+        String name = objectListing(list, "RecordName");
+        assertCommitFails("The field Phone does not belong to the object of the list.", name, "Account", "Phone",
+                          "=", "1");
+        assertCommitFails("The operator BETWEEN cannot be used with a field of type Text.", name, list, "Region",
+                          "BETWEEN", "a", "z");
+        assertCommitFails("The operator ISBLANK takes no value.", name, list, "Region", "ISBLANK", "a");
+        assertCommitFails("At least 1 values are needed by the operator =.", name, list, "Region", "=");
+        assertCommitFails("At most 1 values are allowed by the operator =.", name, list, "Region", "=", "a", "b");
     }
 
     @Test
@@ -293,15 +318,5 @@ class FieldRulesTest
         clash.addBindVarExpr("region", "7", "NUMBER");
         assertMessage("The object " + list + " already has the bind variable region of type TEXT, not NUMBER.",
                       second::commit);
-    }
-
-    @Test
-    void fieldsOfADeprecatedObjectAreDeprecated()
-    {
-        String name = objectWith("Code", AttributeType.TEXT);
-        BusinessEditorManager manager = new BusinessEditorManager();
-        manager.findBusinessObject(name).deprecate();
-        manager.commit();
-        assertTrue(field(new BusinessEditorManager().findBusinessObject(name), "Code").isDeprecated());
     }
 }
