@@ -203,7 +203,6 @@ final class FieldFlows
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("ViewDefFullName", custom ? Helper.persDef(objectFullName) : objectFullName);
             row.put("SCName", field.get("ApiName"));
-            row.put("Type", field.get("Type"));
             rows.add(row);
         }
         return rows;
