@@ -15,7 +15,8 @@
 //
 // A session works on its own copy. commit() writes to the shared data only the records that
 // changed since the session last read it, so sessions of different modules do not undo each
-// other's committed work; rollback() drops the session's changes.
+// other's committed work; rollback() drops the session's changes. Records another session
+// committed meanwhile are taken in where this session has not changed them.
 package oracle.adf.businesseditor.model;
 
 import java.io.InputStream;
@@ -50,8 +51,11 @@ public final class MetadataStore
     private static final Map<String, Map<String, Map<String, Object>>> SHARED = load();
     private static final AtomicLong IDS = new AtomicLong(1000);
 
+    private static long version;
+
     private Map<String, Map<String, Map<String, Object>>> base;
     private Map<String, Map<String, Map<String, Object>>> work;
+    private long seenVersion;
 
     private MetadataStore()
     {
@@ -83,7 +87,48 @@ public final class MetadataStore
     /** The records of a section of this session, by key; changes to them are this session's. */
     public Map<String, Map<String, Object>> section(String name)
     {
+        catchUp();
         return sectionOf(work, name);
+    }
+
+    /** Takes in what other sessions committed since this one last read, where this one has not changed it. */
+    private void catchUp()
+    {
+        synchronized (SHARED)
+        {
+            if (seenVersion == version)
+                return;
+            for (String name : SHARED.keySet())
+            {
+                Map<String, Map<String, Object>> before = sectionOf(base, name);
+                Map<String, Map<String, Object>> after = sectionOf(work, name);
+                Map<String, Map<String, Object>> shared = sectionOf(SHARED, name);
+                Set<String> keys = new LinkedHashSet<String>(before.keySet());
+                keys.addAll(shared.keySet());
+                for (String key : keys)
+                {
+                    Map<String, Object> latest = shared.get(key);
+                    if (!Objects.equals(before.get(key), after.get(key)) || Objects.equals(before.get(key), latest))
+                        continue;
+                    if (latest == null)
+                    {
+                        before.remove(key);
+                        after.remove(key);
+                        continue;
+                    }
+                    before.put(key, copy(latest));
+                    Map<String, Object> record = after.get(key);
+                    if (record == null)
+                        after.put(key, copy(latest));
+                    else
+                    {
+                        record.clear();
+                        record.putAll(copy(latest));
+                    }
+                }
+            }
+            seenVersion = version;
+        }
     }
 
     public Map<String, Object> get(String section, String key)
@@ -146,6 +191,7 @@ public final class MetadataStore
                         shared.put(key, copy(record));
                 }
             }
+            version++;
             refresh();
         }
     }
@@ -161,6 +207,7 @@ public final class MetadataStore
         {
             base = copySections(SHARED);
             work = copySections(SHARED);
+            seenVersion = version;
         }
     }
 
