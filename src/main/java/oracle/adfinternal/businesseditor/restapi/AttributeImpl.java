@@ -175,11 +175,11 @@ public class AttributeImpl extends BaseObject implements Attribute {
     }
 
     /**
-     * Related fields are stored as child records keyed by the related attribute's name, so
+     * Related fields are stored as child records keyed by the related attribute's API name, so
      * removeOtherAttr deletes by that same name.
      */
     public void addOtherAttr(Attribute attr, String relation) {
-        createChild(relation, BaseObject.class, convertToJSON("ApiName", attr.getName()));
+        createChild(relation, BaseObject.class, convertToJSON("ApiName", ((BaseObject)attr).getInternalName()));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class AttributeImpl extends BaseObject implements Attribute {
     }
 
     public void removeOtherAttr(Attribute attr, String relation) {
-        deleteChild(relation, attr.getName());
+        deleteChild(relation, ((BaseObject)attr).getInternalName());
     }
 
     @Override
@@ -264,7 +264,7 @@ public class AttributeImpl extends BaseObject implements Attribute {
     //from Attribute
     public boolean isRequired() {
         // The flag is parsed from its string form; a missing value gives false.
-        return Boolean.parseBoolean((String)getAttribute("Required"));
+        return Boolean.parseBoolean(String.valueOf(getAttribute("Required")));
     }
 
     @Override
@@ -286,8 +286,8 @@ public class AttributeImpl extends BaseObject implements Attribute {
 
     @Override
     public FormulaType getFormulaType() {
-        // A missing FormulaType is read as TEXT.
-        return FormulaType.fromString((String)getAttribute("FormulaType", FormulaType.TEXT.toString()));
+        // A field without a FormulaType (not a formula) gives null.
+        return FormulaType.fromString((String)getAttribute("FormulaType"));
     }
 
     @Override
@@ -347,8 +347,7 @@ public class AttributeImpl extends BaseObject implements Attribute {
         if (!BusinessEditorSettings.getInstance().isAllowStandardFixedChoiceListsWithSetIdLookupTypes()) {
             throw new JboException(getLocalizedString("ERR_SETID_LOOKUPS_DISABLED"));
         }
-        getFixedChoiceListValueMap();
-        return null;
+        return SetIdLookupUtil.convertStringValueMapToSetidValueMap(getFixedChoiceListValueMap());
     }
 
     @Override
@@ -406,6 +405,8 @@ public class AttributeImpl extends BaseObject implements Attribute {
         private OtherFields(AttributeImpl owner, JSONObject obj, String childAccessor) throws Exception {
             super(owner, obj);
             this.childAccessor = childAccessor;
+            // The super constructor ran before the accessor was known, so the keys are read again.
+            initializeKeyAttributes(obj);
         }
 
         @Override

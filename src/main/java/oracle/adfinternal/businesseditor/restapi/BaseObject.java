@@ -52,7 +52,7 @@ abstract class BaseObject implements VOAttributesConstants {
         }
     }
     
-    private void initializeKeyAttributes(JSONObject obj) {
+    void initializeKeyAttributes(JSONObject obj) {
         try {
             Iterator keyIter = obj.keys();
             while (keyIter.hasNext()) {
@@ -675,6 +675,7 @@ abstract class BaseObject implements VOAttributesConstants {
                 child._state = STATE.OBSOLETE;
             }
         }
+        _deletedChildren.clear();
     }
 
     /**
@@ -752,13 +753,17 @@ abstract class BaseObject implements VOAttributesConstants {
     }
     
     /**
-     * Sends only the changed attributes in one PATCH to this object's path.
+     * Sends only the changed attributes in one PATCH to this object's path. Afterwards key
+     * attributes take the new values and the others are read from the server again.
      */
     public void doSetAttributes() {
         if (!_changedAttributes.isEmpty()) {
             try{
                 String attrsPayload = new JSONObject(_changedAttributes).toString();
                 executeReST(HttpMethod.Type.PATCH, getPathInfo(), null, attrsPayload);
+                _keyAttrs = new HashMap<String, Object>(_keyAttrs);
+                _keyAttrs.replaceAll((key, value) -> _changedAttributes.getOrDefault(key, value));
+                _changedAttributes.clear();
             }catch (RuntimeException rte) {
                                       throw rte;
             }

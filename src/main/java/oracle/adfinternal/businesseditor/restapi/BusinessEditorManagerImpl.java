@@ -62,8 +62,7 @@ public class BusinessEditorManagerImpl extends BaseManagerImpl implements Busine
 
     @Override
     public void deleteBusinessObject(BusinessObject bo) {
-        // Deletes by API name, not by display name.
-        deleteChild("BusinessObjects", bo.getAPIName());
+        deleteChild("BusinessObjects", bo.getName());
     }
 
     @Override

@@ -300,7 +300,7 @@ public class BusinessObjectImpl extends BaseObject implements BusinessObject {
     public BusinessObject getParent() {
         String parentName = getParentName();
         if (parentName != null)
-          return getOwner().findChild("BusinessObjects", parentName, BusinessObject.class);
+          return getOwner().findChild("BusinessObjects", Helper.getLogicalObjectName(parentName), BusinessObject.class);
         return null;
     }
     
@@ -341,11 +341,11 @@ public class BusinessObjectImpl extends BaseObject implements BusinessObject {
     }
     
     /**
-     * All of the POST, PUT and DELETE setters publish the object whatever the flag is. Their
-     * getters report the single PublishedAsREST flag.
+     * Like GET, the POST, PUT and DELETE setters publish or depublish the object. Their getters
+     * report the single PublishedAsREST flag.
      */
     public void setRESTEnabledForPOST(boolean enabled) {
-        publishRESTWebService();
+        setRESTEnabledForGET(enabled);
     }
     
     public boolean isRESTEnabledForPOST() {
@@ -353,7 +353,7 @@ public class BusinessObjectImpl extends BaseObject implements BusinessObject {
     }
     
     public void setRESTEnabledForPUT(boolean enabled) {
-        publishRESTWebService();
+        setRESTEnabledForGET(enabled);
     }
 
     public boolean isRESTEnabledForPUT() {
@@ -361,7 +361,7 @@ public class BusinessObjectImpl extends BaseObject implements BusinessObject {
     }
     
     public void setRESTEnabledForDELETE(boolean enabled) {
-        publishRESTWebService();
+        setRESTEnabledForGET(enabled);
     }
 
     public boolean isRESTEnabledForDELETE() {

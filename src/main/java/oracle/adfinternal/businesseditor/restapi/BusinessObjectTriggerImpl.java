@@ -19,9 +19,9 @@ public class BusinessObjectTriggerImpl extends TriggerImpl
      * value gives null, and an unknown name makes valueOf throw.
      */
     public BusinessObjectTriggerType getTriggerType() {
-        String value = (String)getAttribute("Type");
+        Object value = getAttribute("Type");
         return value != null ?
-               BusinessObjectTriggerTypeHelper.toLogicalTriggerType(TriggerType.valueOf(value)) :
+               BusinessObjectTriggerTypeHelper.toLogicalTriggerType(TriggerType.valueOf(value.toString())) :
                null;
     }
 }

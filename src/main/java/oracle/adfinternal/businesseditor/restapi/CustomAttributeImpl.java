@@ -134,7 +134,8 @@ public class CustomAttributeImpl extends AttributeImpl implements CustomAttribut
   @Override
   public BigDecimal getMinValue() 
   { 
-    return (BigDecimal)getAttribute("MinValue");
+    Object value = getAttribute("MinValue");
+    return value == null ? null : new BigDecimal(value.toString());
   }
 
   @Override
@@ -146,7 +147,8 @@ public class CustomAttributeImpl extends AttributeImpl implements CustomAttribut
   @Override
   public BigDecimal getMaxValue() 
   {
-    return (BigDecimal)getAttribute("MaxValue");
+    Object value = getAttribute("MaxValue");
+    return value == null ? null : new BigDecimal(value.toString());
   }
 
   @Override

@@ -83,9 +83,8 @@ public class DataFilterImpl extends BaseObject implements DataFilter, VOAttribut
   @Override
   public boolean isMatchCase()
   { 
-    // Casts to String, so this relies on MatchCase being stored as text; an unset value reads as
-    // false.
-    return Boolean.parseBoolean((String)getAttribute("MatchCase"));
+    // An unset value reads as false.
+    return Boolean.parseBoolean(String.valueOf(getAttribute("MatchCase")));
   }
 
   @Override

@@ -51,8 +51,8 @@ public class LookupCodeImpl extends BaseObject implements LookupCode
   @Override
   public boolean isEnabled()
   { 
-    Object enabled = getAttribute("Enabled");
-    // Calls toString on the stored value, so an unset Enabled fails with a NullPointerException.
+    // A new code is enabled until set otherwise.
+    Object enabled = getAttribute("Enabled", Boolean.TRUE);
     return Boolean.parseBoolean(enabled.toString());
   }
 
@@ -77,8 +77,8 @@ public class LookupCodeImpl extends BaseObject implements LookupCode
   @Override
   public long getSetId()
   { 
-    // Relies on SetId being stored as an oracle.jbo.domain.Number; an unset value fails here.
-    return ((oracle.jbo.domain.Number)getAttribute("SetId")).longValue();
+    // A code without a set id reads as -1.
+    return ((Number)getAttribute("SetId", -1)).longValue();
   }
 
 }

@@ -78,8 +78,9 @@ public class LookupTypeImpl extends BaseObject implements LookupType
   @Override
   public LookupCode findLookupCode(long setId, String lookupCode)
   {
-    // A set-specific code is found by a composite key from SetIdLookupUtil, not by the plain code.
-    return findChild("Lookups", SetIdLookupUtil.toString(setId, lookupCode), LookupCode.class);
+    // Set id -1 means none, so the plain code is searched; a set-specific code is found by a
+    // composite key from SetIdLookupUtil.
+    return findChild("Lookups", setId == -1 ? lookupCode : SetIdLookupUtil.toString(setId, lookupCode), LookupCode.class);
   }
   
   @Override
