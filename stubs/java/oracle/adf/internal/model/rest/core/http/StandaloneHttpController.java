@@ -55,24 +55,28 @@ public class StandaloneHttpController
         }
     }
 
+    /** Walks the path from the root, item by item, to the collection or item it names. */
     private Map<String, Object> serve(HttpRequestData request, MetadataStore store) throws JSONException
     {
         List<String> path = Arrays.asList(request.getPathInfo().split("/"));
+        RestError notFound = new RestError("Not found: " + request.getPathInfo());
         if (path.size() < 3 || !path.get(0).isEmpty() || !"latest".equals(path.get(1)))
-            throw new RestError("Not found: " + request.getPathInfo());
+            throw notFound;
         Node owner = new Node(null, null, null, store);
         for (int i = 2;; i += 3)
         {
             RestResource resource = owner.children().get(path.get(i));
-            if (resource == null || (i + 2 < path.size() && (!"child".equals(path.get(i + 2)) || i + 3 == path.size())))
-                throw new RestError("Not found: " + request.getPathInfo());
+            if (resource == null)
+                throw notFound;
             if (i + 1 == path.size())
                 return collection(request, new Node(resource, null, owner, store));
             Node item = new Node(resource, find(owner, resource, path.get(i + 1)), owner, store);
             if (item.row == null)
-                throw new RestError("Not found: " + request.getPathInfo());
+                throw notFound;
             if (i + 2 == path.size())
                 return item(request, item);
+            if (!"child".equals(path.get(i + 2)) || i + 3 == path.size())
+                throw notFound;
             owner = item;
         }
     }
