@@ -280,9 +280,15 @@ public final class ObjectFlows
 
     void removeCustomObject(String fullName)
     {
-        store().remove(MetadataStore.OBJECTS, fullName);
+        removeObject(store(), fullName);
+    }
+
+    /** Removes an object with its fields, rules and functions. */
+    public static void removeObject(MetadataStore store, String fullName)
+    {
+        store.remove(MetadataStore.OBJECTS, fullName);
         for (String section : new String[] { MetadataStore.FIELDS, MetadataStore.RULES, MetadataStore.FUNCTIONS })
-            store().removeIf(section, record -> fullName.equals(record.get("ObjectFullName")));
+            store.removeIf(section, record -> fullName.equals(record.get("ObjectFullName")));
     }
 
     void setDeprecated(String fullName, boolean deprecated)

@@ -213,9 +213,7 @@ abstract class RestResource
             if (!Boolean.TRUE.equals(row.get("IsCustomObject")) ||
                 rows(owner).stream().anyMatch(object -> fullName.equals(object.get("ParentViewDefFullName"))))
                 throw new RestError("The object " + row.get("Name") + " cannot be deleted.");
-            removeRow(owner.store, MetadataStore.OBJECTS, row);
-            for (String section : new String[] { MetadataStore.FIELDS, MetadataStore.RULES, MetadataStore.FUNCTIONS })
-                owner.store.removeIf(section, record -> fullName.equals(record.get("ObjectFullName")));
+            ObjectFlows.removeObject(owner.store, fullName.toString());
         }
 
         Object in(Node owner, String recordName, Object value)

@@ -96,15 +96,17 @@ public class StandaloneHttpController
         RestResource resource = target.resource;
         Node owner = target.owner;
         if (request.getMethod() == HttpMethod.Type.POST)
-            return show(request, request.getPathInfo(), owner, resource, create(owner, resource, body(request)));
+            return show(request, request.getPathInfo(), resource,
+                        resource.item(owner, create(owner, resource, body(request))));
         if (request.getMethod() != HttpMethod.Type.GET)
             throw new RestError("Method not allowed: " + request.getMethod());
         String query = parameter(request, "q", null);
         List<Object> items = new ArrayList<Object>();
         for (Map<String, Object> row : resource.rows(owner))
         {
-            if (query == null || matches(resource.item(owner, row), query))
-                items.add(show(request, request.getPathInfo(), owner, resource, row));
+            Map<String, Object> item = resource.item(owner, row);
+            if (query == null || matches(item, query))
+                items.add(show(request, request.getPathInfo(), resource, item));
         }
         int offset = Math.min(Integer.parseInt(parameter(request, "offset", "0")), items.size());
         int limit = Integer.parseInt(parameter(request, "limit", String.valueOf(LIMIT)));
@@ -134,10 +136,10 @@ public class StandaloneHttpController
         switch (request.getMethod())
         {
             case GET:
-                return show(request, collectionPath, item.owner, item.resource, item.row);
+                return show(request, collectionPath, item.resource, item.resource.item(item.owner, item.row));
             case PATCH:
                 item.resource.set(item.owner, item.row, item.resource.values(item.owner, body(request)));
-                return show(request, collectionPath, item.owner, item.resource, item.row);
+                return show(request, collectionPath, item.resource, item.resource.item(item.owner, item.row));
             case DELETE:
                 item.resource.remove(item.owner, item.row);
                 return Collections.emptyMap();
@@ -164,10 +166,9 @@ public class StandaloneHttpController
     }
 
     /** The item as answered: only the asked fields, and its links unless only data is asked for. */
-    private static Map<String, Object> show(HttpRequestData request, String collectionPath, Node owner,
-                                            RestResource resource, Map<String, Object> row)
+    private static Map<String, Object> show(HttpRequestData request, String collectionPath, RestResource resource,
+                                            Map<String, Object> item)
     {
-        Map<String, Object> item = resource.item(owner, row);
         String href = request.getContextPath() + request.getServletPath() + collectionPath + "/" + item.get(resource.key);
         String fields = parameter(request, "fields", null);
         if (fields != null)
