@@ -80,9 +80,12 @@ class BusinessObjectJobsTest
         BusinessObject bo = manager.findBusinessObject(name);
         bo.setDisplayLabel("Renamed");
         bo.setRESTEnabledForDELETE(false);
+        bo.setSortBy(bo.findAttribute("RecordName"), false);
         manager.commit();
         BusinessObject stored = new BusinessEditorManager().findBusinessObject(name);
         assertEquals("Renamed", stored.getDisplayLabel());
+        assertEquals("RecordName", stored.getSortByAttribute().getName());
+        assertFalse(stored.isSortByAscending());
         assertFalse(stored.isRESTEnabledForDELETE());
         assertTrue(stored.isRESTEnabledForGET());
     }
