@@ -117,6 +117,89 @@ class RuleJobsTest
     }
 
     @Test
+    void fieldValidatorsAreStoredEditedAndDeleted()
+    {
+        String name = storedObject("Ticket");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        Attribute field = manager.findBusinessObject(name).findAttribute("RecordName");
+        field.createValidator("NameGiven", "RecordName != null", "Give a name");
+        field.createValidator("NameShort", "RecordName.length() < 20", "Name is too long");
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        Attribute stored = editor.findBusinessObject(name).findAttribute("RecordName");
+        assertEquals(Arrays.asList("NameGiven", "NameShort"), names(stored.getValidators(), AttributeValidator::getName));
+        AttributeValidator given = stored.findValidator("NameGiven");
+        assertEquals("RecordName != null", given.getDefinition());
+        assertEquals("Give a name", given.getErrorMessage());
+        given.setName("NamePresent");
+        given.setDefinition("RecordName?.trim()");
+        given.setErrorMessage("A name is required");
+        stored.deleteValidator(stored.findValidator("NameShort"));
+        editor.commit();
+
+        Attribute reread = new BusinessEditorManager().findBusinessObject(name).findAttribute("RecordName");
+        assertEquals(Arrays.asList("NamePresent"), names(reread.getValidators(), AttributeValidator::getName));
+        AttributeValidator present = reread.findValidator("NamePresent");
+        assertEquals("RecordName?.trim()", present.getDefinition());
+        assertEquals("A name is required", present.getErrorMessage());
+    }
+
+    @Test
+    void fieldTriggersAreStoredEditedAndDeleted()
+    {
+        String name = storedObject("Case");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        Attribute field = manager.findBusinessObject(name).findAttribute("RecordName");
+        field.createTrigger("LogName", "println(RecordName)");
+        field.createTrigger("CopyName", "Title = RecordName", "Cannot copy");
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        Attribute stored = editor.findBusinessObject(name).findAttribute("RecordName");
+        assertEquals(Arrays.asList("CopyName", "LogName"), names(stored.getTriggers(), AttributeTrigger::getName));
+        AttributeTrigger copy = stored.findTrigger("CopyName");
+        assertEquals(AttributeTriggerType.AfterFieldChanged, copy.getTriggerType());
+        assertEquals("Title = RecordName", copy.getDefinition());
+        assertEquals("Cannot copy", copy.getErrorMessage());
+        copy.setName("CopyTitle");
+        copy.setDefinition("Title = RecordName.toUpperCase()");
+        stored.deleteTrigger(stored.findTrigger("LogName"));
+        editor.commit();
+
+        Attribute reread = new BusinessEditorManager().findBusinessObject(name).findAttribute("RecordName");
+        assertEquals(Arrays.asList("CopyTitle"), names(reread.getTriggers(), AttributeTrigger::getName));
+        assertEquals("Title = RecordName.toUpperCase()", reread.findTrigger("CopyTitle").getDefinition());
+    }
+
+    @Test
+    void rulesOfACustomFieldAreKeptUnderItsApiName()
+    {
+        String name = storedObject("Budget");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        manager.findBusinessObject(name).createAttribute("Amount", AttributeType.NUMBER);
+        manager.commit();
+        Attribute field = manager.findBusinessObject(name).findAttribute("Amount");
+        field.createValidator("AmountPositive", "Amount > 0", "Amount must be positive");
+        field.createTrigger("AmountLog", "println(Amount)");
+        manager.commit();
+
+        BusinessEditorManager editor = new BusinessEditorManager();
+        Attribute stored = editor.findBusinessObject(name).findAttribute("Amount_c");
+        assertEquals("Amount must be positive", stored.findValidator("AmountPositive").getErrorMessage());
+        assertEquals("println(Amount)", stored.findTrigger("AmountLog").getDefinition());
+        stored.findValidator("AmountPositive").setName("AmountAboveOne");
+        stored.deleteTrigger(stored.findTrigger("AmountLog"));
+        editor.commit();
+
+        Attribute reread = new BusinessEditorManager().findBusinessObject(name).findAttribute("Amount");
+        assertEquals(Arrays.asList("AmountAboveOne"), names(reread.getValidators(), AttributeValidator::getName));
+        assertTrue(reread.getTriggers().isEmpty());
+    }
+
+    // ---- rule names
+
+    @Test
     void aDisplayNameWithSpacesFindsTheRuleAndGivesItsApiName()
     {
         String name = unique("Invoice");
@@ -146,6 +229,9 @@ class RuleJobsTest
         BusinessObject bo = manager.findBusinessObject(name);
         bo.createValidator("Rule1", "a", "b");
         bo.createTrigger(BusinessObjectTriggerType.BeforeInsert, "Trigger1", "a", "b");
+        Attribute field = bo.findAttribute("RecordName");
+        field.createValidator("FieldRule", "a", "b");
+        field.createTrigger("FieldTrigger", "a");
         manager.commit();
 
         BusinessObject stored = new BusinessEditorManager().findBusinessObject(name);
@@ -158,6 +244,11 @@ class RuleJobsTest
                       () -> stored.createTrigger(BusinessObjectTriggerType.AfterCommit, "Trigger1", "c", "d"));
         assertMessage("A validator or trigger named Trigger1 already exists.",
                       () -> stored.findValidator("Rule1").setName("Trigger1"));
+        Attribute storedField = stored.findAttribute("RecordName");
+        assertMessage("A validator or trigger named FieldRule already exists.",
+                      () -> storedField.createValidator("FieldRule", "c", "d"));
+        assertMessage("A validator or trigger named FieldTrigger already exists.",
+                      () -> storedField.createTrigger("FieldTrigger", "c"));
     }
 
     // ---- rollback, delete and reference-only objects
@@ -174,10 +265,12 @@ class RuleJobsTest
         bo.findValidator("Kept").setDefinition("a > 1");
         bo.createValidator("Dropped", "b", "m");
         bo.createTrigger(BusinessObjectTriggerType.AfterCommit, "DroppedTrigger", "c", "m");
+        bo.findAttribute("RecordName").createTrigger("DroppedFieldTrigger", "d");
         manager.rollback();
 
         assertNull(bo.findValidator("Dropped"));
         assertNull(bo.findTrigger("DroppedTrigger"));
+        assertNull(bo.findAttribute("RecordName").findTrigger("DroppedFieldTrigger"));
         assertEquals("a > 0", bo.findValidator("Kept").getDefinition());
         manager.commit();
         BusinessObject reread = new BusinessEditorManager().findBusinessObject(name);
@@ -193,10 +286,13 @@ class RuleJobsTest
         BusinessObject bo = manager.findBusinessObject(name);
         assertMessage("Nothing to delete.", () -> bo.deleteValidator(null));
         assertMessage("Nothing to delete.", () -> bo.deleteTrigger(null));
+        assertMessage("Nothing to delete.", () -> bo.findAttribute("RecordName").deleteValidator(null));
 
         BusinessObject resource = manager.findBusinessObject("Resource");
         String refOnly = "This object is reference-only and cannot be changed.";
         assertMessage(refOnly, resource::getValidators);
         assertMessage(refOnly, () -> resource.createTrigger(BusinessObjectTriggerType.AfterCommit, "T", "a", "b"));
+        Attribute field = resource.getAttributes().iterator().next();
+        assertMessage(refOnly, () -> field.createValidator("V", "a", "b"));
     }
 }
