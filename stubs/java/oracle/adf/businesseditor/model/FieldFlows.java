@@ -307,7 +307,11 @@ final class FieldFlows
         values.put("Type", type);
         values.put("Required", Boolean.FALSE);
         values.put("Updateable", Boolean.TRUE);
-        values.put("Searchable", Boolean.FALSE);
+        values.put("Searchable", Boolean.TRUE);
+        if (values.containsKey("Length"))
+            values.put("Length", 10);
+        if (values.containsKey("DecimalPlaces"))
+            values.put("DecimalPlaces", 0);
         values.put(NewObjectAttributeImpl.ISPICKLIST, "Picklist".equals(type));
         values.put(NewObjectAttributeImpl.ISPERSISTENT, !"Formula".equals(type));
         values.put(NewObjectAttributeImpl.ISDEPRECATED, Boolean.FALSE);
