@@ -357,19 +357,6 @@ abstract class RestResource
         {
             removeRow(owner.store, MetadataStore.RULES, row);
         }
-
-        /** Field triggers: REST shows the framework type (Modify), the model keeps the logical one. */
-        Object in(Node owner, String recordName, Object value)
-        {
-            return field(owner) != null && "TriggerType".equals(recordName) && value != null
-                   ? Helper.mapPhysicalAttributeTriggerTypeToLogicalType(value.toString()) : value;
-        }
-
-        Object out(Node owner, String recordName, Object value)
-        {
-            return field(owner) != null && "TriggerType".equals(recordName) && value != null
-                   ? Helper.mapLogicalAttributeTriggerTypeToPhysicalType(value.toString()) : value;
-        }
     }
 
     /** Functions of an object, or global functions (owner "Global") at the root; the service gives the id. */
