@@ -229,7 +229,6 @@ public final class ObjectFlows
         record.put("Name", name);
         record.put(NewCustomObjectImpl.APINAME, apiName);
         record.put(NewCustomObjectImpl.ISCUSTOMOBJECT, Boolean.TRUE);
-        record.putIfAbsent(NewCustomObjectImpl.ISDEPRECATED, Boolean.FALSE);
         if (record.get(NewCustomObjectImpl.ISDEPRECATED) == null)
             record.put(NewCustomObjectImpl.ISDEPRECATED, Boolean.FALSE);
         if (record.get(NewCustomObjectImpl.EOCUSTOMPROPERTIES) == null)
