@@ -125,6 +125,12 @@ abstract class BaseManagerImpl implements ObjectGroupOwner, BusinessEditorConsta
                 "Removed new object " + child.getObjectType().toString() + " "
                         + child.getObjectName());
         this._newChildren.remove(child);
+        // New children of a removed new object go with it, so the commit does not bring it back.
+        for (BusinessEditorBaseObjectImpl other : new ArrayList<BusinessEditorBaseObjectImpl>(_newChildren))
+        {
+            if (other.getContainer() == child)
+                removeNewChildren(other);
+        }
     }
 
     public boolean canPopulateChildren()

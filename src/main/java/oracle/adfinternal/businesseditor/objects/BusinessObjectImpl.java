@@ -907,6 +907,7 @@ class BusinessObjectImpl extends BusinessEditorObjectImpl
     String voShortName = Helper.objectApiName(name);
     _fullName = Helper.defNameForNewObjectVO(voShortName);
     _parent = parent;
+    setPropertyNoLoad(NewCustomObjectImpl.APINAME, voShortName);
     setPropertyNoLoad("DisplayLabel", name);
     setPropertyNoLoad("DisplayLabelPlural", name);
     setPropertyNoLoad("RecordNameDisplayName", name);

@@ -41,7 +41,7 @@ final class LookupCodeImpl extends LookupObjectImpl
     // never marks the object dirty.
     if(isSetIdLookup())
       throw new JboException(getLocalizedString("ERR_MODIFY_SETID_LOOKUP_CODE", 
-                                                getCode()));
+                                                getLookupType()));
 
     checkLoadObject();
     // Only a real change marks the object dirty, so setting the current value again leaves nothing
@@ -67,7 +67,7 @@ final class LookupCodeImpl extends LookupObjectImpl
   {
     if(isSetIdLookup())
       throw new JboException(getLocalizedString("ERR_MODIFY_SETID_LOOKUP_CODE", 
-                                                getCode()));
+                                                getLookupType()));
 
     checkLoadObject();
     // valuesDiffer compares the stored domain Number with the incoming java Number; only a

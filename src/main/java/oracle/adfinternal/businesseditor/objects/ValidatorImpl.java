@@ -53,6 +53,9 @@ abstract class
   public String
   getApiName()
   {
+    // A listed rule holds its display name until it is loaded; its API name is derived as at commit.
+    if (!isNew() && !isLoaded())
+      return Helper.functionApiName(getName());
     return (String) getPropertyNoLoad(ATTR_RULE_NAME);
   }
 

@@ -38,6 +38,7 @@ class BusinessObjectJobsTest
         String childName = unique("Line");
         BusinessEditorManager manager = new BusinessEditorManager();
         BusinessObject invoice = manager.createBusinessObject(name);
+        assertEquals(name + "_c", invoice.getAPIName());
         invoice.setDisplayLabel("Invoice Label");
         invoice.setDisplayNamePlural("Invoices");
         invoice.setDescription("Billing document");
@@ -113,6 +114,28 @@ class BusinessObjectJobsTest
         manager.deleteBusinessObject(manager.findBusinessObject(name));
         manager.commit();
         assertNull(new BusinessEditorManager().findBusinessObject(name));
+    }
+
+    @Test
+    void deletedUnsavedObjectOrFieldTakesItsNewChildren()
+    {
+        String name = unique("Draft");
+        String stored = unique("Kept");
+        BusinessEditorManager manager = new BusinessEditorManager();
+        manager.createBusinessObject(stored);
+        manager.commit();
+        BusinessObject draft = manager.createBusinessObject(name);
+        draft.createAttribute("Note", AttributeType.TEXT);
+        draft.createValidator("NoteGiven", "Enter a note.", "Note_c != null");
+        manager.deleteBusinessObject(draft);
+        BusinessObject kept = manager.findBusinessObject(stored);
+        CustomAttribute note = kept.createAttribute("Note", AttributeType.TEXT);
+        note.createValidator("NoteGiven", "Enter a note.", "Note_c != null");
+        kept.deleteAttribute(note);
+        manager.commit();
+        BusinessEditorManager reader = new BusinessEditorManager();
+        assertNull(reader.findBusinessObject(name));
+        assertNull(reader.findBusinessObject(stored).findAttribute("Note"));
     }
 
     @Test

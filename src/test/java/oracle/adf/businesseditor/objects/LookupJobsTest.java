@@ -143,8 +143,8 @@ class LookupJobsTest
         assertEquals(readOnly, assertThrows(JboException.class, () -> regions.setMeaning("Areas")).getMessage());
         LookupCode north = regions.findLookupCode(1, "NORTH");
         assertEquals(readOnly, assertThrows(JboException.class, () -> north.setDescription("x")).getMessage());
-        assertThrows(JboException.class, () -> north.setEnabled(false));
-        assertThrows(JboException.class, () -> north.setDisplaySequence(9));
+        assertEquals(readOnly, assertThrows(JboException.class, () -> north.setEnabled(false)).getMessage());
+        assertEquals(readOnly, assertThrows(JboException.class, () -> north.setDisplaySequence(9)).getMessage());
         assertTrue(north.isEnabled());
         manager.release();
     }

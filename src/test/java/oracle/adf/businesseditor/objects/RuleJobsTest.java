@@ -202,17 +202,24 @@ class RuleJobsTest
     @Test
     void aDisplayNameWithSpacesFindsTheRuleAndGivesItsApiName()
     {
-        String name = unique("Invoice");
+        String name = storedObject("Invoice");
         BusinessEditorManager manager = new BusinessEditorManager();
-        BusinessObjectValidator check = manager.createBusinessObject(name).createValidator("Check Amount", "Amount > 0", "m");
+        BusinessObject bo = manager.findBusinessObject(name);
+        BusinessObjectValidator check = bo.createValidator("Check Amount", "Amount > 0", "m");
+        assertEquals("Check Amount", check.getApiName());
+        bo.createTrigger(BusinessObjectTriggerType.AfterInsert, "After Ins", "println('x')", "m");
+        bo.findAttribute("RecordName").createValidator("Name Given", "RecordName != null", "m");
         manager.commit();
         check.setErrorMessage("Amount must be positive");
         manager.commit();
 
         BusinessEditorManager editor = new BusinessEditorManager();
-        BusinessObjectValidator stored = editor.findBusinessObject(name).findValidator("Check Amount");
-        assertEquals("Amount must be positive", stored.getErrorMessage());
+        BusinessObject storedObject = editor.findBusinessObject(name);
+        BusinessObjectValidator stored = storedObject.findValidator("Check Amount");
         assertEquals("Check_Amount", stored.getApiName());
+        assertEquals("After_Ins", storedObject.findTrigger("After Ins").getApiName());
+        assertEquals("Name_Given", storedObject.findAttribute("RecordName").findValidator("Name Given").getApiName());
+        assertEquals("Amount must be positive", stored.getErrorMessage());
         stored.setName("Check Total");
         editor.commit();
 
