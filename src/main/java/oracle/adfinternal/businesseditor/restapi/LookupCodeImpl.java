@@ -1,6 +1,7 @@
 package oracle.adfinternal.businesseditor.restapi;
 
 import oracle.adf.businesseditor.objects.LookupCode;
+import oracle.adfinternal.businesseditor.objects.SetIdLookupUtil;
 
 import org.codehaus.jettison.json.JSONObject;
 
@@ -31,8 +32,8 @@ public class LookupCodeImpl extends BaseObject implements LookupCode
   @Override
   public String getCode()
   { 
-    // The code is the object's name.
-    return getName();
+    // The object's name is the code, or setid#code for a code with a set id.
+    return getSetId() == -1 ? getName() : SetIdLookupUtil.getLookupCode(getName());
   }
   
   @Override

@@ -539,6 +539,26 @@ class RestJobsTest
             manager.commit();
             assertEquals(30, lookups().findLookupType(code).getLookupCodes().size());
         }
+
+        @Test
+        void setIdCodesAreListedAndFoundBySetAndCode()
+        {
+            LookupType regions = lookups().findLookupType("SALES_REGION");
+            assertEquals(Arrays.asList("1 NORTH North America", "1 SOUTH South America", "2 NORTH Northern Europe",
+                                       "2 EAST Eastern Europe"),
+                         regions.getLookupCodes().stream()
+                                .map(c -> c.getSetId() + " " + c.getCode() + " " + c.getMeaning())
+                                .collect(Collectors.toList()));
+            LookupCode america = regions.findLookupCode(1, "NORTH");
+            assertEquals(1L, america.getSetId());
+            assertEquals("NORTH", america.getCode());
+            assertEquals("North America", america.getMeaning());
+            assertEquals("Northern Europe", regions.findLookupCode(2, "NORTH").getMeaning());
+            assertEquals(2L, regions.findLookupCode(2, "EAST").getSetId());
+            LookupType priority = lookups().findLookupType("PRIORITY");
+            assertEquals("HIGH", priority.findLookupCode("HIGH").getCode());
+            assertEquals("High", priority.findLookupCode(-1, "HIGH").getMeaning());
+        }
     }
 
     @Nested

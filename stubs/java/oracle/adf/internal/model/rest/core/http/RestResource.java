@@ -552,6 +552,15 @@ abstract class RestResource
             return owner.store.select(MetadataStore.LOOKUPS, row -> owner.row.get("LookupType").equals(row.get("LookupType")));
         }
 
+        /** A code with a set id is identified as setid#code, since the same code can recur in another set. */
+        Map<String, Object> item(Node owner, Map<String, Object> row)
+        {
+            Map<String, Object> item = super.item(owner, row);
+            if (row.get("SetId") != null)
+                item.put("LookupCode", row.get("SetId") + "#" + row.get("LookupCode"));
+            return item;
+        }
+
         Map<String, Object> add(Node owner, Map<String, Object> values)
         {
             String code = required(values, "LookupCode");
