@@ -150,12 +150,12 @@ public class
     Map<SetIdLookup, List<SetIdLookup>> setidValueMap = new HashMap<>();
     for (Map.Entry<String, List> entry : valueMap.entrySet())
     {
-      SetIdLookup parentSetidLookup = new SetIdLookup(entry.getKey());
+      SetIdLookup parentSetidLookup = new SetIdLookup(getSetid(entry.getKey()).longValue(), getLookupCode(entry.getKey()));
       List<SetIdLookup> childSetidLookups = new ArrayList<>();
       // Raw list elements are cast to String; any other element type raises ClassCastException.
       for(Object childLookupCode : entry.getValue())
       {
-        childSetidLookups.add(new SetIdLookup((String) childLookupCode));
+        childSetidLookups.add(new SetIdLookup(getSetid((String) childLookupCode).longValue(), getLookupCode((String) childLookupCode)));
       }
       setidValueMap.put(parentSetidLookup, childSetidLookups);
     }

@@ -207,21 +207,21 @@ public class AttributeImpl extends BaseObject implements Attribute {
 
 	@Override
 	public List<Attribute> getDependencyAttributes() {
-		return getOtherAttributes("DependencyFields");
+		return getOtherAttributes("DependencyFields", getBusinessObject());
 	}
 
     /**
-     * Names that no longer resolve on the owning business object are logged as severe and left
+     * Names that no longer resolve on the given business object are logged as severe and left
      * out, so the list can be shorter than the stored children.
      */
-    public List<Attribute> getOtherAttributes(String relation) {
+    public List<Attribute> getOtherAttributes(String relation, BusinessObject bo) {
         Collection attrs = getChildren(relation, BaseObject.class);
         ArrayList<Attribute> result = new ArrayList<>();
         for (Object obj:attrs) {
             String attrName = ((BaseObject)obj).getName();
-			//Resolve the name to the owning business object's attribute
+			//Resolve the name to the given business object's attribute
 			Attribute attr =
-					((BusinessObject)getOwner()).findAttribute(attrName);
+					bo.findAttribute(attrName);
 			if (attr != null) {
 				result.add(attr);
 			}
@@ -297,12 +297,16 @@ public class AttributeImpl extends BaseObject implements Attribute {
 
     /**
      * The parent is stored by name; each parent code gets a ValueMap child holding its child
-     * codes. A null map sets only the parent.
+     * codes. A null map sets only the parent; a null parent takes the parent and its ValueMap off.
      */
     @Override
     public void setParentChoiceList(Attribute parent, Map<String, List> valueMap) {
-        setAttribute("ParentPicklist", parent.getName());
-        if (valueMap != null) {
+        setAttribute("ParentPicklist", parent == null ? null : parent.getName());
+        if (parent == null) {
+            for (ValueMap old : getChildren("ValueMap", ValueMap.class))
+                deleteChild("ValueMap", old.getName());
+        }
+        else if (valueMap != null) {
             for (String parentCode:valueMap.keySet()) {
                 ValueMap child = createChild("ValueMap", ValueMap.class, convertToJSON("ParentLookupCode", parentCode));
                 child.setChildLookupCodes(valueMap.get(parentCode));

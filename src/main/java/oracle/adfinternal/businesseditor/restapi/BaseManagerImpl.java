@@ -56,10 +56,11 @@ public abstract class BaseManagerImpl extends BaseObject implements BaseObject.M
     }
     
     /**
-     * Each object is listed at most once (by equals), so commit applies its changes a single time.
+     * Each object is listed at most once (by identity, since two look-ups of one item are equal but
+     * hold their own changes), so commit applies its changes a single time.
      */
     public void addDirtyObject(BaseObject obj) {
-        if (!_dirtyObjects.contains(obj))
+        if (_dirtyObjects.stream().noneMatch(dirty -> dirty == obj))
             _dirtyObjects.add(obj);
     }
 }

@@ -324,7 +324,7 @@ public class CustomAttributeImpl extends AttributeImpl implements CustomAttribut
     if (dispAttr != null)
     {
       attrs.add(dispAttr);
-      attrs.addAll(getOtherAttributes("AddlListDisplayFields"));
+      attrs.addAll(getOtherAttributes("AddlListDisplayFields", dispAttr.getBusinessObject()));
     }
     return Collections.unmodifiableList(attrs);
   }
@@ -350,7 +350,7 @@ public class CustomAttributeImpl extends AttributeImpl implements CustomAttribut
   @Override
   public List<Attribute> getSearchAttributes()
   {
-    return getOtherAttributes("AddlListSearchFields");
+    return getOtherAttributes("AddlListSearchFields", getListDisplayAttribute().getBusinessObject());
   }
 
   @Override

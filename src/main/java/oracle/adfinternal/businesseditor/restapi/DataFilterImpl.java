@@ -35,9 +35,9 @@ public class DataFilterImpl extends BaseObject implements DataFilter, VOAttribut
   @Override
   public Attribute getAttribute()
   {
-    // Looks up the filtered attribute on the business object two owners up, by this filter's own
+    // Looks up the filtered attribute on the list object of the owning field, by this filter's own
     // name.
-    return ((BusinessObjectImpl)getOwner().getOwner()).findAttribute(getName());
+    return ((CustomAttributeImpl)getOwner()).getListDisplayAttribute().getBusinessObject().findAttribute(getName());
   }
 
   @Override

@@ -8,11 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import oracle.adf.businesseditor.objects.Attribute;
@@ -177,6 +179,17 @@ class RestJobsTest
         assertEquals("Items", read.getChildCollectionName());
         JboException e = assertThrows(JboException.class, () -> manager.createBusinessObject(read, "Deeper"));
         assertEquals("The object " + read.getName() + " cannot have child objects.", e.getMessage());
+    }
+
+    @Test
+    void childObjectWithoutCollectionNameGetsOneFromItsName()
+    {
+        BusinessEditorManagerInterface manager = rest();
+        BusinessObject parent = manager.findBusinessObject(committedObject("Order").getName());
+        String name = unique("LineItem");
+        manager.createBusinessObject(parent, name);
+        manager.commit();
+        assertEquals(name + "Collection", rest().findBusinessObject(name).getChildCollectionName());
     }
 
     @Test
@@ -365,7 +378,7 @@ class RestJobsTest
             BusinessObject source = manager.findBusinessObject(committedObject("Source").getName());
             BusinessObject bo = manager.findBusinessObject(committedObject("Picker").getName());
             CustomAttribute pick = bo.createAttribute("Pick", AttributeType.DYNAMIC_CHOICE_LIST);
-            CustomAttribute extra = bo.createAttribute("Extra", AttributeType.TEXT);
+            CustomAttribute extra = source.createAttribute("Extra", AttributeType.TEXT);
             manager.commit();
             pick.setListDisplayAttribute(source.findAttribute("RecordName"));
             pick.addDisplayAttribute(extra);
@@ -387,6 +400,123 @@ class RestJobsTest
             read = field(reread(manager, bo), "Pick");
             assertEquals(Arrays.asList("RecordName"), read.getSearchAttrs());
             assertTrue(read.getDataFilters().isEmpty());
+        }
+
+        @Test
+        void unsetUpdateableAndIndexedReadAsTheirDefaults()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject bo = manager.findBusinessObject(committedObject("Unset").getName());
+            bo.createAttribute("Qty", AttributeType.NUMBER);
+            CustomAttribute read = field(reread(manager, bo), "Qty");
+            assertTrue(read.isUpdateable());
+            assertFalse(read.isIndexed());
+        }
+
+        @Test
+        void changesThroughTwoLookUpsOfOneFieldAreAllKept()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject bo = manager.findBusinessObject(committedObject("Twice").getName());
+            bo.createAttribute("Qty", AttributeType.NUMBER).addDependencyAttr(bo.findAttribute("Id"));
+            manager.commit();
+            field(bo, "Qty").setDisplayLabel("Quantity");
+            field(bo, "Qty").setHelpText("How many");
+            field(bo, "Qty").removeDependencyAttr(bo.findAttribute("Id"));
+            field(bo, "Qty").addDependencyAttr(bo.findAttribute("RecordName"));
+            CustomAttribute read = field(reread(manager, bo), "Qty");
+            assertEquals("Quantity", read.getDisplayLabel());
+            assertEquals("How many", read.getHelpText());
+            assertEquals(Arrays.asList("RecordName"), read.getDependencyAttrs());
+        }
+
+        @Test
+        void setidValueMapReadsBackSetIdsAndCodes()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject bo = manager.findBusinessObject(committedObject("Setid").getName());
+            CustomAttribute region = bo.createAttribute("Region", AttributeType.FIXED_CHOICE_LIST);
+            region.setFixedChoiceListLookupType("SALES_REGION");
+            CustomAttribute city = bo.createAttribute("City", AttributeType.FIXED_CHOICE_LIST);
+            manager.commit();
+            Map<SetIdLookup, List<SetIdLookup>> setidMap = new LinkedHashMap<SetIdLookup, List<SetIdLookup>>();
+            setidMap.put(new SetIdLookup(1, "NORTH"), Arrays.asList(new SetIdLookup("OSLO")));
+            setidMap.put(new SetIdLookup(2, "EAST"), Arrays.asList(new SetIdLookup("LIMA"), new SetIdLookup("ROME")));
+            city.setParentChoiceListWithSetIdLookup(region, setidMap);
+            Map<String, List<String>> read = new TreeMap<String, List<String>>();
+            field(reread(manager, bo), "City").getFixedChoiceListSetidEnabledValueMap().forEach(
+                (parent, children) -> read.put(parent.getSetid() + ":" + parent.getLookupCode(),
+                                               children.stream().map(c -> c.getSetid() + ":" + c.getLookupCode())
+                                               .collect(Collectors.toList())));
+            assertEquals("{1:NORTH=[-1:OSLO], 2:EAST=[-1:LIMA, -1:ROME]}", read.toString());
+        }
+
+        @Test
+        void nullParentTakesTheParentChoiceListAndValueMapOff()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject bo = manager.findBusinessObject(committedObject("Unparent").getName());
+            CustomAttribute country = bo.createAttribute("Country", AttributeType.FIXED_CHOICE_LIST);
+            CustomAttribute city = bo.createAttribute("City", AttributeType.FIXED_CHOICE_LIST);
+            manager.commit();
+            city.setParentChoiceList(country, Map.of("FR", Arrays.asList("PAR"), "DE", Arrays.asList("BER")));
+            manager.commit();
+            city.setParentChoiceList(null, null);
+            CustomAttribute read = field(reread(manager, bo), "City");
+            assertNull(read.getParentChoiceList());
+            assertTrue(read.getFixedChoiceListValueMap().isEmpty());
+        }
+
+        @Test
+        void displayAndSearchFieldsAreThoseOfTheListObject()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject source = manager.findBusinessObject(committedObject("List").getName());
+            CustomAttribute extra = source.createAttribute("Extra", AttributeType.TEXT);
+            CustomAttribute size = source.createAttribute("Size", AttributeType.NUMBER);
+            BusinessObject bo = manager.findBusinessObject(committedObject("Lister").getName());
+            CustomAttribute pick = bo.createAttribute("Pick", AttributeType.DYNAMIC_CHOICE_LIST);
+            CustomAttribute account = bo.createAttribute("Acct", AttributeType.DYNAMIC_CHOICE_LIST);
+            manager.commit();
+            pick.setListDisplayAttribute(source.findAttribute("RecordName"));
+            pick.addDisplayAttribute(extra);
+            pick.addDisplayAttribute(size);
+            BusinessObject accounts = manager.findBusinessObject("Account");
+            account.setListDisplayAttribute(accounts.findAttribute("OrganizationName"));
+            account.addSearchAttribute(accounts.findAttribute("Phone"));
+            BusinessObject read = reread(manager, bo);
+            assertEquals(Arrays.asList("RecordName", "Extra", "Size"),
+                         names(field(read, "Pick").getDisplayAttributes()));
+            assertEquals(Arrays.asList("Phone"), names(field(read, "Acct").getSearchAttributes()));
+        }
+
+        @Test
+        void dataFilterFieldIsThatOfTheListObject()
+        {
+            BusinessEditorManagerInterface manager = rest();
+            BusinessObject source = manager.findBusinessObject(committedObject("Filtered").getName());
+            CustomAttribute extra = source.createAttribute("Extra", AttributeType.TEXT);
+            CustomAttribute size = source.createAttribute("Size", AttributeType.NUMBER);
+            BusinessObject bo = manager.findBusinessObject(committedObject("Filterer").getName());
+            CustomAttribute pick = bo.createAttribute("Pick", AttributeType.DYNAMIC_CHOICE_LIST);
+            CustomAttribute account = bo.createAttribute("Acct", AttributeType.DYNAMIC_CHOICE_LIST);
+            manager.commit();
+            pick.setListDisplayAttribute(source.findAttribute("RecordName"));
+            pick.addDataFilter(size, ComparisonOperator.BETWEEN, new Object[] { 1, 9 });
+            pick.addDataFilter(extra, ComparisonOperator.STARTS_WITH, new Object[] { "A" });
+            BusinessObject accounts = manager.findBusinessObject("Account");
+            account.setListDisplayAttribute(accounts.findAttribute("OrganizationName"));
+            account.addDataFilter(accounts.findAttribute("AnnualRevenue"), ComparisonOperator.GREATER_THAN,
+                                  new Object[] { 1000 });
+            account.addDataFilter(accounts.findAttribute("Phone"), ComparisonOperator.IS_NOT_BLANK, null);
+            BusinessObject read = reread(manager, bo);
+            List<String> filtered = new ArrayList<String>();
+            for (String name : Arrays.asList("Pick", "Acct"))
+                for (DataFilter filter : field(read, name).getDataFilters())
+                    filtered.add(filter.getAttribute().getBusinessObject().getName() + "."
+                                 + filter.getAttribute().getName());
+            assertEquals(Arrays.asList(source.getName() + ".Size", source.getName() + ".Extra", "Account.AnnualRevenue",
+                                       "Account.Phone"), filtered);
         }
     }
 

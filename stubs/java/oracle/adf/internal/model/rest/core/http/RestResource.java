@@ -168,7 +168,10 @@ abstract class RestResource
     private static final String[] PUBLISH_FLAGS = { "IsRESTPublishedForGet", "IsRESTPublishedForPost",
                                                     "IsRESTPublishedForPut", "IsRESTPublishedForDelete" };
 
-    /** Objects: the parent is shown by API name, the model keeps its full name. */
+    /**
+     * Objects: the parent is shown by API name, the model keeps its full name. A new child object
+     * that names no collection gets its name + "Collection".
+     */
     static final RestResource BUSINESS_OBJECTS =
         new RestResource("ApiName", "RecordNameLabel", "RecordNameDisplayName", "SortBy", "SortByAttribute",
                          "PublishedAsREST", "IsRESTWebServicePublished", "IsCustom", "IsCustomObject",
@@ -190,6 +193,8 @@ abstract class RestResource
             String fullName = ObjectFlows.createObject(owner.store, name, values);
             Map<String, Object> row = owner.store.get(MetadataStore.OBJECTS, fullName);
             set(owner, row, values);
+            if (row.get("ParentViewDefFullName") != null && row.get("ChildAccessorName") == null)
+                row.put("ChildAccessorName", name + "Collection");
             return row;
         }
 

@@ -5,7 +5,8 @@
 // Paths: /latest/<Collection>[/<id>[/child/<Collection>[/<id>...]]], where <id> is the item's
 // finder key (see RestResource). GET of a collection answers {"items", "count", "hasMore", "limit",
 // "offset"[, "totalResults"]} and takes q=<Attribute>=<Value> (exact match), offset, limit (25) and
-// totalResults=true; GET of an item answers the item. fields=<A>,<B> keeps only those attributes;
+// totalResults=true; GET of an item answers the item. fields=<A>,<B> keeps only those attributes
+// (an asked one the item lacks is answered as null);
 // without onlyData=true each item carries its "links". POST creates an item, and the items of nested
 // child arrays with it, and answers the item; PATCH changes attributes and answers the item; DELETE
 // answers {}. A refused request answers its message as plain text and changes nothing.
@@ -172,7 +173,11 @@ public class StandaloneHttpController
         String href = request.getContextPath() + request.getServletPath() + collectionPath + "/" + item.get(resource.key);
         String fields = parameter(request, "fields", null);
         if (fields != null)
+        {
             item.keySet().retainAll(Arrays.asList(fields.split(",")));
+            for (String field : fields.split(","))
+                item.putIfAbsent(field, null);
+        }
         if (!"true".equals(parameter(request, "onlyData", null)))
             item.put("links", Collections.singletonList(Map.of("rel", "self", "href", href)));
         return item;
