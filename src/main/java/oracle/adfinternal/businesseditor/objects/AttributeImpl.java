@@ -903,7 +903,7 @@ abstract class AttributeImpl extends BusinessEditorObjectImpl
       for (Map.Entry<String, List<SetIdLookup>> setidMap : tempSetidValueMap.entrySet())
       {
         String setidLookupKey = setidMap.getKey();
-        SetIdLookup setidLookup = new SetIdLookup(SetIdLookupUtil.getSetid(setidLookupKey).longValue(), SetIdLookupUtil.getLookupCode(setidLookupKey));
+        SetIdLookup setidLookup = SetIdLookupUtil.toSetIdLookup(setidLookupKey);
         setidValueMap.put(setidLookup, setidMap.getValue());
       }
     }

@@ -34,6 +34,19 @@ public class
   }
 
   /**
+   * Get the SetIdLookup object from its string representation.
+   * @param setidLookupCode String representation of SetIdLookup.
+   * @return SetIdLookup with the setid (-1 if none) and the lookup code.
+   */
+  public static SetIdLookup
+  toSetIdLookup(
+    String setidLookupCode
+  )
+  {
+    return new SetIdLookup(getSetid(setidLookupCode).longValue(), getLookupCode(setidLookupCode));
+  }
+
+  /**
    * Get a string representation of the setid and lookupCode.
    * @param setid
    * @param lookupCode
@@ -150,12 +163,12 @@ public class
     Map<SetIdLookup, List<SetIdLookup>> setidValueMap = new HashMap<>();
     for (Map.Entry<String, List> entry : valueMap.entrySet())
     {
-      SetIdLookup parentSetidLookup = new SetIdLookup(getSetid(entry.getKey()).longValue(), getLookupCode(entry.getKey()));
+      SetIdLookup parentSetidLookup = toSetIdLookup(entry.getKey());
       List<SetIdLookup> childSetidLookups = new ArrayList<>();
       // Raw list elements are cast to String; any other element type raises ClassCastException.
       for(Object childLookupCode : entry.getValue())
       {
-        childSetidLookups.add(new SetIdLookup(getSetid((String) childLookupCode).longValue(), getLookupCode((String) childLookupCode)));
+        childSetidLookups.add(toSetIdLookup((String) childLookupCode));
       }
       setidValueMap.put(parentSetidLookup, childSetidLookups);
     }

@@ -174,8 +174,9 @@ public class StandaloneHttpController
         String fields = parameter(request, "fields", null);
         if (fields != null)
         {
-            item.keySet().retainAll(Arrays.asList(fields.split(",")));
-            for (String field : fields.split(","))
+            List<String> asked = Arrays.asList(fields.split(","));
+            item.keySet().retainAll(asked);
+            for (String field : asked)
                 item.putIfAbsent(field, null);
         }
         if (!"true".equals(parameter(request, "onlyData", null)))
