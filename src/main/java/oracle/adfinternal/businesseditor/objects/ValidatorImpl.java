@@ -23,13 +23,15 @@ abstract class
   {
     if (getName() != null)
       checkLoadObject();
-    // Records the name before the change so getOrigName can report it until commit.
-    _origName = getName();
+    // Records the name before the first change so getOrigName can report it until commit.
+    String oldName = getName();
+    if (_origName == null)
+      _origName = oldName;
 
     // Rename runs only for an actual change; an initial name on a nameless object skips it.
-    if (_origName != null && !_origName.equals(name))
+    if (oldName != null && !oldName.equals(name))
     {
-      rename(_origName, name);
+      rename(oldName, name);
     }
 
     // Display name and API name are both set to the new name here; postCommit later derives the

@@ -190,7 +190,7 @@ public class ViewObjectUsageVisitorOrig extends BaseObjectVisitor {
                 BusinessEditorLogger.info("ViewObjectUsageVisitor visits AttributeTrigger "+trig.getName());   
             }
 
-            List<GroovyValidatorMessage> messageList = getFunctionUsages(trig, ATTRIBUTE_VALIDATOR, retrieveAssocAttributeName((AttributeTriggerImpl)trig), getViewDefFullName());
+            List<GroovyValidatorMessage> messageList = getFunctionUsages(trig, ATTRIBUTE_TRIGGER, retrieveAssocAttributeName((AttributeTriggerImpl)trig), getViewDefFullName());
             if(messageList != null && messageList.size() >0) {
                 totalUsages += messageList.size();
                 fieldTriggerUsage.put(trig, messageList);

@@ -928,7 +928,7 @@ public final class XMLDocumentGenerator extends BaseObjectVisitor
       String propName = attrProp.getPropertyName();
       // The property named "Updateable" is written under the attribute name "Updatable".
       propName = propName.equals("Updateable") ? UPDATABLE_PROPNAME : propName;
-      elem.setAttribute(propName, value.toString());
+      elem.setAttribute(propName, value == null ? "" : value.toString());
     }
   }
 

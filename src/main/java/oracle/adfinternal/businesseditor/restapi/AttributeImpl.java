@@ -374,13 +374,13 @@ public class AttributeImpl extends BaseObject implements Attribute {
         }
 
         /**
-         * Child codes are stored as one comma-joined string: "A,B" gives [A, B]; a null value
-         * gives an empty list.
+         * Child codes are stored as one comma-joined string: "A,B" gives [A, B]; a null or empty
+         * value gives an empty list.
          */
         private List getChildLookupCodes() {
             String childCodes = (String)getAttribute("ChildLookupCodes");
             ArrayList<String> codesList = new ArrayList<String>();
-            if (childCodes != null) {
+            if (childCodes != null && !childCodes.isEmpty()) {
                 for (String code:childCodes.split(",")) {
                     codesList.add(code);
                 }
@@ -399,7 +399,7 @@ public class AttributeImpl extends BaseObject implements Attribute {
                 for (Object code:codesList) {
                     childCodes += ("," + code.toString());
                 }
-                setAttribute("ChildLookupCodes", childCodes.substring(1));
+                setAttribute("ChildLookupCodes", childCodes.isEmpty() ? childCodes : childCodes.substring(1));
             }
         }
     }

@@ -3,6 +3,7 @@ package oracle.adfinternal.businesseditor.restapi;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -177,7 +178,7 @@ abstract class BaseObject implements VOAttributesConstants {
     public void setName(String name) {
         // Changing the name first checks that the owner has no other child of the same class with
         // the new name; otherwise ChildAlreadyExists is thrown and nothing changes.
-        if (!_name.equals(name)) {
+        if (_name == null || !_name.equals(name)) {
             Matcher baseMatcher = getMatcher();
             baseMatcher._name = name;
             BaseObject existingObject = (BaseObject) getOwner().findChild(getClass(), baseMatcher);
@@ -232,7 +233,7 @@ abstract class BaseObject implements VOAttributesConstants {
                             attr = null;
                         }
                     } catch (Exception ex) {
-                        return null;
+                        return defaultValue;
                     }
                 }
             }
@@ -372,14 +373,15 @@ abstract class BaseObject implements VOAttributesConstants {
                 final int childCount = objs.getInt("count");
                 if (childCount >= 1) {
                         final JSONArray items = objs.getJSONArray("items");
-                    for (int i = 0; i <= childCount; i++) {
+                    for (int i = 0; i < childCount; i++) {
                         final T child = (T)initChildObject(matcher.getAccessorName(), items.getJSONObject(i), type);
                         if (matcher.matches((BaseObject)child)) {
                                 existingChildren.put(((BaseObject)child).getInternalName(), child);
                         }
                     }
                 }
-                } catch (Exception ex) {
+                } catch (JSONException ex) {
+                    throw new RuntimeException(ex);
                 }
             }
             children.addAll(existingChildren.values());
@@ -643,17 +645,17 @@ abstract class BaseObject implements VOAttributesConstants {
         if (payload == null) {
             payload = "";
         }
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(payload.getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(payload.getBytes(StandardCharsets.UTF_8));
         // A fixed en_US locale is passed to the request.
         Locale locale = new Locale("en", "US", "");
 
         HttpRequestData request =
             new HttpRequestData(contentType, "/jedi", "/rest", pathInfo, paramMap, requestHeaders, inputStream, locale,
                                 methodType);
-        RESTHttpResponseWrapper response = new RESTHttpResponseWrapperImpl();
+        RESTHttpResponseWrapperImpl response = new RESTHttpResponseWrapperImpl();
         StandaloneHttpController controller = new StandaloneHttpController();
         controller.executeSync(request, response);
-        String result = response.getOutpuStream().toString();
+        String result = response.outStream.toString(StandardCharsets.UTF_8);
         try {
             return new JSONObject(result);
         }

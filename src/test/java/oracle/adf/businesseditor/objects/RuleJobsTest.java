@@ -65,6 +65,7 @@ class RuleJobsTest
         assertEquals("Amount > 0", amount.getDefinition());
         assertEquals("Amount must be positive", amount.getErrorMessage());
         assertEquals("Checks amount", amount.getDescription());
+        amount.setName("AmountAboveFive");
         amount.setName("AmountAboveTen");
         amount.setDefinition("Amount > 10");
         amount.setErrorMessage("Amount must exceed 10");

@@ -159,12 +159,14 @@ class RestJobsTest
     {
         BusinessEditorManagerInterface manager = rest();
         BusinessObject bo = manager.findBusinessObject(committedObject("Gone").getName());
+        BusinessObject stale = rest().findBusinessObject(bo.getName());
         manager.deleteBusinessObject(bo);
         assertNull(manager.findBusinessObject(bo.getName()));
         manager.commit();
         assertNull(manager.findBusinessObject(bo.getName()));
         assertNull(rest().findBusinessObject(bo.getName()));
         assertThrows(JboException.class, bo::getDisplayLabel);
+        assertThrows(JboException.class, () -> stale.findAttribute("RecordName"));
     }
 
     @Test
@@ -200,7 +202,7 @@ class RestJobsTest
         bo.setDisplayLabel("Label");
         bo.setDisplayNamePlural("Labels");
         bo.setRecordNameLabel("Number");
-        bo.setDescription("About");
+        bo.setDescription("About café");
         bo.setAutoNumberPattern("N-{0}");
         manager.commit();
         bo.setSortBy(bo.findAttribute("CreationDate"), true);
@@ -208,7 +210,7 @@ class RestJobsTest
         assertEquals("Label", read.getDisplayLabel());
         assertEquals("Labels", read.getDisplayNamePlural());
         assertEquals("Number", read.getRecordNameLabel());
-        assertEquals("About", read.getDescription());
+        assertEquals("About café", read.getDescription());
         assertEquals("N-{0}", read.getAutoNumberPattern());
         assertEquals("CreationDate", read.getSortByAttribute().getName());
         assertTrue(read.isSortByAscending());
@@ -343,13 +345,14 @@ class RestJobsTest
             Map<String, List> valueMap = new LinkedHashMap<String, List>();
             valueMap.put("FR", Arrays.asList("PAR", "LYS"));
             valueMap.put("DE", Arrays.asList("BER"));
+            valueMap.put("IT", Arrays.asList());
             city.setParentChoiceList(country, valueMap);
             CustomAttribute read = field(reread(manager, bo), "City");
             assertEquals("RJ_CITY", read.getFixedChoiceListLookupType());
             assertEquals("Country", read.getParentChoiceList().getName());
             assertEquals(valueMap, read.getFixedChoiceListValueMap());
             Map<SetIdLookup, List<SetIdLookup>> setidMap = read.getFixedChoiceListSetidEnabledValueMap();
-            assertEquals(2, setidMap.size());
+            assertEquals(3, setidMap.size());
             assertEquals("BER", setidMap.entrySet().stream().filter(e -> "DE".equals(e.getKey().getLookupCode()))
                                         .findFirst().get().getValue().get(0).getLookupCode());
         }

@@ -13,6 +13,7 @@
 package oracle.adf.internal.model.rest.core.http;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class StandaloneHttpController
         }
         try
         {
-            response.getOutpuStream().write(answer.getBytes());
+            response.getOutpuStream().write(answer.getBytes(StandardCharsets.UTF_8));
         }
         catch (IOException e)
         {
@@ -192,7 +193,7 @@ public class StandaloneHttpController
 
     private static Map<String, Object> body(HttpRequestData request) throws JSONException
     {
-        String text = new String(request.getBody().readAllBytes());
+        String text = new String(request.getBody().readAllBytes(), StandardCharsets.UTF_8);
         return text.isEmpty() ? new LinkedHashMap<String, Object>() : MetadataStore.fromJSON(new JSONObject(text));
     }
 }
