@@ -307,11 +307,11 @@ public interface Attribute {
      * and the child attribute values
      * With this you can mapping the parent attribute's lookup table with
      * this child attribute by each row 
-     * @param parentChockListAttr
+     * @param parentChoiceListAttr
      * @param parentChoiceListValueMap
      */
 
-    void setParentChoiceList(Attribute parentChockListAttr,
+    void setParentChoiceList(Attribute parentChoiceListAttr,
                              Map<String, List> parentChoiceListValueMap);
 
     /**
@@ -320,11 +320,11 @@ public interface Attribute {
      * + SetId and the child attribute values with SetId.
      * With this you can mapping the parent attribute's lookup table with
      * this child attribute by each row 
-     * @param parentChockListAttr
+     * @param parentChoiceListAttr
      * @param parentChoiceListValueMap
      */
 
-    void setParentChoiceListWithSetIdLookup(Attribute parentChockListAttr,
+    void setParentChoiceListWithSetIdLookup(Attribute parentChoiceListAttr,
                              Map<SetIdLookup, List<SetIdLookup>> parentChoiceListValueMap);
 
     /**
