@@ -181,7 +181,7 @@ abstract class BaseObject implements VOAttributesConstants {
         if (_name == null || !_name.equals(name)) {
             Matcher baseMatcher = getMatcher();
             baseMatcher._name = name;
-            BaseObject existingObject = (BaseObject) getOwner().findChild(getClass(), baseMatcher);
+            BaseObject existingObject = getOwner().findChild(getClass(), baseMatcher);
             if (existingObject != null) {
                 throw new ChildAlreadyExists(existingObject);
             }
@@ -289,7 +289,7 @@ abstract class BaseObject implements VOAttributesConstants {
         List<BaseObject> children = new ArrayList<BaseObject>();
         String accessorName = childMatcher.getAccessorName();
         if (childrenMap.get(accessorName) != null) {
-            for (BaseObject child : (List<BaseObject>)childrenMap.get(accessorName)) {
+            for (BaseObject child : childrenMap.get(accessorName)) {
                 if (childMatcher.matches(child)) {
                     children.add(child);
                     if (!childMatcher.canMatchMultiple()) {
@@ -374,7 +374,7 @@ abstract class BaseObject implements VOAttributesConstants {
                 if (childCount >= 1) {
                         final JSONArray items = objs.getJSONArray("items");
                     for (int i = 0; i < childCount; i++) {
-                        final T child = (T)initChildObject(matcher.getAccessorName(), items.getJSONObject(i), type);
+                        final T child = initChildObject(matcher.getAccessorName(), items.getJSONObject(i), type);
                         if (matcher.matches((BaseObject)child)) {
                                 existingChildren.put(((BaseObject)child).getInternalName(), child);
                         }
@@ -742,11 +742,11 @@ abstract class BaseObject implements VOAttributesConstants {
                 for (BaseObject child : newChildren.get(accessorName)) {
                     child._changedAttributes.clear();
                     Matcher matcher = child.getMatcher();
-                    BaseObject tempChild = (BaseObject)findChild(child.getClass(), matcher);
+                    BaseObject tempChild = findChild(child.getClass(), matcher);
                     if (tempChild == null) {
                         throw new RuntimeException("Problem finding the newly created child " + child.getPathInfo());
                     }
-                    child._keyAttrs = Collections.unmodifiableMap((Map<String, Object>)tempChild._keyAttrs);
+                    child._keyAttrs = Collections.unmodifiableMap(tempChild._keyAttrs);
                     child._state = STATE.EXISTING;
                     child.reinitializeNewChildren();
                 }
@@ -869,7 +869,7 @@ abstract class BaseObject implements VOAttributesConstants {
         if(this instanceof Manager){
             return (Manager)this;
         }else{
-            return ((BaseObject)getOwner()).getManager();
+            return getOwner().getManager();
         }
     }
 
