@@ -54,10 +54,9 @@ public class BusinessEditorManagerImpl extends BaseManagerImpl implements Busine
             throw new JboException(getLocalizedString("ERR_INVALID_PARENT", parent.getName()));
         }
         String parentName = parent == null ? null : ((BaseObject)parent).getInternalName();
-        BusinessObject obj =  createChild("BusinessObjects", BusinessObject.class, convertToJSON("Name", name,
+        return createChild("BusinessObjects", BusinessObject.class, convertToJSON("Name", name,
                                         "DisplayLabel", name,
                                         "ParentBusinessObject", parentName));
-        return obj;
     }
 
     @Override
