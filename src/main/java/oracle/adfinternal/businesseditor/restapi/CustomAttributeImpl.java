@@ -223,9 +223,9 @@ public class CustomAttributeImpl extends AttributeImpl implements CustomAttribut
   @Override
   public boolean isMultiselectFixedChoiceList() 
   { 
-    Object list = getAttribute("IsMultiselectPicklist");
+    Object multiselect = getAttribute("IsMultiselectPicklist");
     // An unset value reads as false.
-    return (list == null) ? false : Boolean.parseBoolean(list.toString());
+    return (multiselect == null) ? false : Boolean.parseBoolean(multiselect.toString());
   }
 
   @Override
