@@ -378,7 +378,7 @@ abstract class FunctionImpl
     ViewObject newOpParamView = getBusinessEditorLogic().getNewOperationParams();
     // Stale rows in the parameter view are cleared before it is refilled; the guard keeps rows in
     // any state other than new, initialized or unmodified.
-    removeAllNewOrUnmodifiedRows((RowSet)newOpParamView);
+    removeAllNewOrUnmodifiedRows(newOpParamView);
     newOpParamView.executeEmptyRowSet();
     NameValuePairs nvp = new NameValuePairs();
     nvp.setAttribute("OwningDef",

@@ -127,7 +127,7 @@ abstract class ObjectGroupHelper implements BusinessEditorConstants {
         List<BusinessEditorBaseObjectImpl> objects =
             new ArrayList<BusinessEditorBaseObjectImpl>(getChildren());
         Collections.sort(objects, new BusinessEditorObjectComparable());
-        return (Collection)objects;
+        return objects;
     }
 
     protected Collection getChildren() {
@@ -148,11 +148,10 @@ abstract class ObjectGroupHelper implements BusinessEditorConstants {
     protected static void updateNonExistentChildren(Collection<BusinessEditorBaseObjectImpl> children) {
         List<BusinessEditorBaseObjectImpl> childToRemove =
             new ArrayList<BusinessEditorBaseObjectImpl>();
-        for (BusinessEditorBaseObjectImpl object : children) {
-            BusinessEditorBaseObjectImpl child = (BusinessEditorBaseObjectImpl)object;
+        for (BusinessEditorBaseObjectImpl child : children) {
             // After a full load, a child still not verified was not found in the store.
             if (child.isNotVerified()) {
-                BusinessEditorHelper.log(child.getObjectType(), Level.INFO, "Marked " + object.getObjectType().toString()+ " " +object.getObjectName()+ " as NotExist");
+                BusinessEditorHelper.log(child.getObjectType(), Level.INFO, "Marked " + child.getObjectType().toString()+ " " +child.getObjectName()+ " as NotExist");
                 child.setNotExist();
                 childToRemove.add(child);
             }                
