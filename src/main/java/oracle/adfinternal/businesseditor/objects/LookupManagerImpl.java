@@ -106,7 +106,7 @@ public class LookupManagerImpl extends BaseManagerImpl implements LookupManagerI
     {
       am = 
         (BusinessEditorLookupsImpl)Configuration.createRootApplicationModule(
-          "oracle.adf.businesseditor.model.BusinessEditorLookups", LOOKUPS_AM_CFG);
+          LOOKUPS_AM, LOOKUPS_AM_CFG);
       setAM(am);
     }
     

@@ -117,11 +117,11 @@ public class
         }
         catch (Exception e)
         {
-          return new Number(-1);
+          return new Number(LookupCodeImpl.DEFAULT_SETID);
         }
       }
     }
-    return new Number (-1);
+    return new Number (LookupCodeImpl.DEFAULT_SETID);
   }
 
   /**
