@@ -152,8 +152,7 @@ public class ViewObjectUsageVisitorOrig extends BaseObjectVisitor {
                 BusinessEditorLogger.info("ViewObjectUsageVisitor visits BusinessObjectTrigger "+trig.getName());   
             }
 
-            String viewDefFullName = getViewDefFullName();
-            List<GroovyValidatorMessage> messageList = getFunctionUsages(trig, OBJECT_TRIGGER, null, viewDefFullName);
+            List<GroovyValidatorMessage> messageList = getFunctionUsages(trig, OBJECT_TRIGGER, null, getViewDefFullName());
             if(messageList != null && messageList.size()>0) {
                 totalUsages += messageList.size();
                 objectTriggerUsage.put(trig, messageList);
@@ -171,8 +170,7 @@ public class ViewObjectUsageVisitorOrig extends BaseObjectVisitor {
                 BusinessEditorLogger.info("ViewObjectUsageVisitor visits AttributeValidator "+val.getName());   
             }
 
-            String viewDefFullName = getViewDefFullName();
-            List<GroovyValidatorMessage> messageList = getFunctionUsages(val, ATTRIBUTE_VALIDATOR, retrieveAssocAttributeName((AttributeValidatorImpl)val), viewDefFullName);
+            List<GroovyValidatorMessage> messageList = getFunctionUsages(val, ATTRIBUTE_VALIDATOR, retrieveAssocAttributeName((AttributeValidatorImpl)val), getViewDefFullName());
             if(messageList != null && messageList.size() >0) {
                 totalUsages += messageList.size();
                 fieldValidatorUsage.put(val, messageList);
