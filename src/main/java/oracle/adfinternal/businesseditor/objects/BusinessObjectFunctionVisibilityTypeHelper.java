@@ -16,23 +16,23 @@ public class BusinessObjectFunctionVisibilityTypeHelper {
   Adds a logical and JBO mapping for BusinessObjectFunctionVisibilityTypes. 
   */
   public static void addMapping(
-    BusinessObjectFunctionVisibilityType logicalTriggerType,
+    BusinessObjectFunctionVisibilityType logicalVisibilityType,
     ExprDef.Visibility jboVisibilityType) {
     // Both maps are updated together; adding a value already mapped replaces its old pairing in
     // one direction only.
-    jboVisibilityTypeToLogicalVisibilityType.put(jboVisibilityType,logicalTriggerType);
-    logicalVisibilityTypeToJboVisibilityType.put(logicalTriggerType,jboVisibilityType);
+    jboVisibilityTypeToLogicalVisibilityType.put(jboVisibilityType,logicalVisibilityType);
+    logicalVisibilityTypeToJboVisibilityType.put(logicalVisibilityType,jboVisibilityType);
   }
 
   protected static ExprDef.Visibility toJBOVisibilityType(
-    BusinessObjectFunctionVisibilityType logicalTriggerType) {
+    BusinessObjectFunctionVisibilityType logicalVisibilityType) {
     // Returns null for an unmapped type.
-    return logicalVisibilityTypeToJboVisibilityType.get(logicalTriggerType);
+    return logicalVisibilityTypeToJboVisibilityType.get(logicalVisibilityType);
   }
   
   protected static BusinessObjectFunctionVisibilityType toLogicalTriggerType(
-    ExprDef.Visibility jboTriggerType) {
-    return jboVisibilityTypeToLogicalVisibilityType.get(jboTriggerType);
+    ExprDef.Visibility jboVisibilityType) {
+    return jboVisibilityTypeToLogicalVisibilityType.get(jboVisibilityType);
   }
   
   private BusinessObjectFunctionVisibilityTypeHelper() {

@@ -88,14 +88,14 @@ final class BusinessObjectTriggerGroupHelper extends ObjectGroupHelper {
     }
 
     private void populateTriggerDetails(Row vr) {
-        String trigger = (String)vr.getAttribute("Trigger");
+        String triggerType = (String)vr.getAttribute("Trigger");
         String name = (String)vr.getAttribute("TriggerName");
         if (!childExists(name)) {
             if (LOG.isInfo()) {
                 LOG.info(" Found business object trigger " + name);
             }
             // TriggerType.valueOf throws if the stored trigger type text matches no constant.
-            addChild(new BusinessObjectTriggerImpl(_bo, name, TriggerType.valueOf(trigger)));
+            addChild(new BusinessObjectTriggerImpl(_bo, name, TriggerType.valueOf(triggerType)));
         } else {
             if (LOG.isInfo()) {
                 LOG.info(" Verified business object trigger " + name);

@@ -233,11 +233,11 @@ abstract class FunctionImpl
     {
       _paramsToBeDeleted.remove(name);
     }
-    FunctionParameterImpl function = new FunctionParameterImpl(name, type);
+    FunctionParameterImpl parameter = new FunctionParameterImpl(name, type);
     // LinkedHashMap keeps insertion order, which the signature and the type matching depend on.
-    _params.put(name, function);
+    _params.put(name, parameter);
     setDirty(true);
-    return function;
+    return parameter;
   }
 
   /**

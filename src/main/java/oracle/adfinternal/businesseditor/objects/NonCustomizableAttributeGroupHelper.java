@@ -59,10 +59,10 @@ final class NonCustomizableAttributeGroupHelper extends ObjectGroupHelper
     }
   }
 
-  private void populateAttributeDetail(AttributeListRowImpl attrList)
+  private void populateAttributeDetail(AttributeListRowImpl row)
   {
     NonCustomizableAttributeImpl attrImpl = 
-      new NonCustomizableAttributeImpl(bo, attrList); 
+      new NonCustomizableAttributeImpl(bo, row); 
     addChild(attrImpl);
   }
   
