@@ -73,10 +73,10 @@ final class BusinessObjectFunctionGroupHelper extends ObjectGroupHelper {
     }
 
     protected BusinessObjectFunction createFunction(String name, String returnType, String body) {
-        BusinessObjectFunctionImpl obj = new BusinessObjectFunctionImpl(_bo,name,returnType,body);
+        BusinessObjectFunctionImpl function = new BusinessObjectFunctionImpl(_bo,name,returnType,body);
         // Registered as a new child, so its add flow runs on commit.
-        addNewChild(obj);
-        return obj;
+        addNewChild(function);
+        return function;
     }
 
     protected void deleteFunction(BusinessObjectFunction function) {

@@ -87,10 +87,10 @@ final class NonCustomizableBusinessObjectImpl extends BusinessObjectImpl
   }
   
   @Override
-  public AttributeImpl findAttribute(String objectName)
+  public AttributeImpl findAttribute(String attrName)
   {
     // Lookup goes through getChild, so the first miss may populate the attributes.
-    return (AttributeImpl)attributes.getChild(objectName);
+    return (AttributeImpl)attributes.getChild(attrName);
   }
   
   @Override
@@ -120,7 +120,7 @@ final class NonCustomizableBusinessObjectImpl extends BusinessObjectImpl
 
   @Override
   public BusinessObjectValidatorImpl createValidator(
-    String            objName,
+    String            validatorName,
     String            ruleDefinition,
     String            errorMessage)
   {
@@ -145,7 +145,7 @@ final class NonCustomizableBusinessObjectImpl extends BusinessObjectImpl
   @Override
   public BusinessObjectTriggerImpl createTrigger(
     BusinessObjectTriggerType triggerType, 
-    String                    objName,
+    String                    triggerName,
     String                    triggerDefinition,
     String                    errorMessage)
   {

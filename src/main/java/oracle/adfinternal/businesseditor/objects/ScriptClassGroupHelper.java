@@ -135,9 +135,9 @@ public class ScriptClassGroupHelper extends ObjectGroupHelper {
         // null list is not checked for here.
         if (nameList.contains(fullname)) {
 
-            CodeSourceImpl scriptClass =
+            CodeSourceImpl codeSource =
                 CodeSourceHelper.getCodeSource(fullname);
-            if (scriptClass != null) {
+            if (codeSource != null) {
                 return populateScriptClassDetail(fullname);
             }
         }
@@ -147,18 +147,18 @@ public class ScriptClassGroupHelper extends ObjectGroupHelper {
 
     private ScriptClassImpl populateScriptClassDetail(String fullClassName) {
         //check whether the object is already created
-        ScriptClassImpl cs;
+        ScriptClassImpl scriptClass;
         // An entry that is already cached is kept and marked verified, so state that is not yet
         // saved survives a reload.
         if (!this.childExists(fullClassName)) {
-            cs = new ScriptClassImpl(this._manager, fullClassName);
-            this.addChild(cs);
+            scriptClass = new ScriptClassImpl(this._manager, fullClassName);
+            this.addChild(scriptClass);
         } else {
-            cs = (ScriptClassImpl)this.getChildNoLoad(fullClassName);
-            cs.setVerified();
+            scriptClass = (ScriptClassImpl)this.getChildNoLoad(fullClassName);
+            scriptClass.setVerified();
 
         }
-        return cs;
+        return scriptClass;
     }
 
     @Override
