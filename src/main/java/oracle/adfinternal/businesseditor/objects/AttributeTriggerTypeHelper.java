@@ -36,8 +36,7 @@ public class AttributeTriggerTypeHelper
 	private final static Map<AttributeTriggerType, TriggerType> logicalTriggerTypeToJboTriggerType = new HashMap<AttributeTriggerType, TriggerType>(1);
 
 	static {
-		// Nothing in this block adds a mapping, so both maps stay empty unless addMapping is
-		// called.
+		// Reading a constant starts the enum, whose constructor calls addMapping for each type.
 		AttributeTriggerType type;
 		type = AttributeTriggerType.AfterFieldChanged;
 	}
