@@ -233,11 +233,11 @@ abstract class FunctionImpl
     {
       _paramsToBeDeleted.remove(name);
     }
-    FunctionParameterImpl function = new FunctionParameterImpl(name, type);
+    FunctionParameterImpl parameter = new FunctionParameterImpl(name, type);
     // LinkedHashMap keeps insertion order, which the signature and the type matching depend on.
-    _params.put(name, function);
+    _params.put(name, parameter);
     setDirty(true);
-    return function;
+    return parameter;
   }
 
   /**
@@ -378,7 +378,7 @@ abstract class FunctionImpl
     ViewObject newOpParamView = getBusinessEditorLogic().getNewOperationParams();
     // Stale rows in the parameter view are cleared before it is refilled; the guard keeps rows in
     // any state other than new, initialized or unmodified.
-    removeAllNewOrUnmodifiedRows((RowSet)newOpParamView);
+    removeAllNewOrUnmodifiedRows(newOpParamView);
     newOpParamView.executeEmptyRowSet();
     NameValuePairs nvp = new NameValuePairs();
     nvp.setAttribute("OwningDef",
