@@ -900,11 +900,11 @@ abstract class AttributeImpl extends BusinessEditorObjectImpl
       // translate from the temp containing string parents and a list of child
       // into the setidValueMap containing SetIdLookupType and a list of 
       // children SetIdLookupType.
-      for (Map.Entry<String, List<SetIdLookup>> setidMap : tempSetidValueMap.entrySet())
+      for (Map.Entry<String, List<SetIdLookup>> entry : tempSetidValueMap.entrySet())
       {
-        String setidLookupKey = setidMap.getKey();
+        String setidLookupKey = entry.getKey();
         SetIdLookup setidLookup = SetIdLookupUtil.toSetIdLookup(setidLookupKey);
-        setidValueMap.put(setidLookup, setidMap.getValue());
+        setidValueMap.put(setidLookup, entry.getValue());
       }
     }
     // index 0 holds the setid value map, index 1 the plain value map

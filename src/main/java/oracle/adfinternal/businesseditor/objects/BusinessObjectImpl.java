@@ -47,11 +47,11 @@ class BusinessObjectImpl extends BusinessEditorObjectImpl
   public Collection<Attribute> getAttributes() {
     // A new list is built on each call, so the returned view does not follow later attribute
     // changes. Standard attributes come before custom ones.
-    Collection attrs1 = getStandardAttributes();
-    Collection attrs2 = getCustomAttributes();
-    ArrayList attrs = new ArrayList(attrs1.size() + attrs2.size());
-    attrs.addAll(attrs1);
-    attrs.addAll(attrs2);
+    Collection standardAttrs = getStandardAttributes();
+    Collection customAttrs = getCustomAttributes();
+    ArrayList attrs = new ArrayList(standardAttrs.size() + customAttrs.size());
+    attrs.addAll(standardAttrs);
+    attrs.addAll(customAttrs);
     return Collections.unmodifiableCollection(attrs);
   }
 
