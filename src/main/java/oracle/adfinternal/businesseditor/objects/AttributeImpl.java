@@ -1281,8 +1281,7 @@ abstract class AttributeImpl extends BusinessEditorObjectImpl
   @SuppressWarnings("unchecked")
   protected boolean isLobInterface()
   {
-    final AttributeDefImpl vadef = getAttributeDef();
-    return EntityDefImpl.isLobAttribute(vadef);
+    return EntityDefImpl.isLobAttribute(getAttributeDef());
   }
 
   /**

@@ -81,7 +81,6 @@ final class DataFilterHelper
 
       BoundParameters boundParameters;
       List<BindVarExprData> params = new ArrayList<>();
-      BoundParameter boundParam;
 
       ListBindingDef listBindingDef =pvo.findListBindingDef(lovName);
       String vaName = listBindingDef.getListVOName();
@@ -102,9 +101,8 @@ final class DataFilterHelper
       List<BoundParameter> boundParameterList = boundParameters.getBoundParameters();
       if(boundParameterList != null)
       {
-        for(BoundParameter boundParam1: boundParameterList)
+        for(BoundParameter boundParam: boundParameterList)
         {
-          boundParam = boundParam1;
           String columntype = JboTypeMap.javaTypeToColumnType(boundParam.getJavaTypeName());
           // A bind parameter with no matching variable keeps the column type from its own Java
           // type and is not mapped to TEXT.
