@@ -1049,7 +1049,7 @@ abstract class AttributeImpl extends BusinessEditorObjectImpl
       objects.add(parent);
     }
 
-    return (Collection<BusinessEditorBaseObjectImpl>) Collections.unmodifiableCollection(objects);
+    return Collections.unmodifiableCollection(objects);
   }
 
   private boolean isValidCascadingFCLParent(Attribute parent)

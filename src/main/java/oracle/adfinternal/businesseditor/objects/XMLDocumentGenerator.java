@@ -534,7 +534,7 @@ public final class XMLDocumentGenerator extends BaseObjectVisitor
         BusinessEditorLogger.info("XMLDocumentGenerator visits StandardAttribute " + attribute.getName());
       }
       Element elem = createElement((StandardAttributeImpl)attribute);
-      generateAttributeInfo(elem, (Attribute)attribute, STD_ATTR_PROP_LIST);
+      generateAttributeInfo(elem, attribute, STD_ATTR_PROP_LIST);
     } catch (Exception e) {
       if(BusinessEditorLogger.isLoggable(Level.WARNING)) {
         BusinessEditorLogger.warning("Error found at XMLDocumentGenerator StandardAttribute visitor.", e);
@@ -551,7 +551,7 @@ public final class XMLDocumentGenerator extends BaseObjectVisitor
         BusinessEditorLogger.info("XMLDocumentGenerator visits CustomAttribute " + attribute.getName());
       }
       Element elem = createElement((CustomAttributeImpl)attribute);
-      generateAttributeInfo(elem, (Attribute)attribute, getWantedCustomAttrPropertyList(attribute));
+      generateAttributeInfo(elem, attribute, getWantedCustomAttrPropertyList(attribute));
     } catch (Exception e) {
       if(BusinessEditorLogger.isLoggable(Level.WARNING)) {
         BusinessEditorLogger.warning("Error found at XMLDocumentGenerator CustomAttribute visitor.", e);
@@ -711,10 +711,10 @@ public final class XMLDocumentGenerator extends BaseObjectVisitor
     for(Map.Entry<String, List> entry : valueMap.entrySet()) {
       // Entry is a PARENT LookupCode
       Element parentLookupElem = doc.createElementNS(NAMESPACE, CascadingLookupAssignmentImpl.PARENTLOOKUPCODE);
-      setAttribute(parentLookupElem, LookupsImpl.LOOKUPCODE, (String)entry.getKey());
+      setAttribute(parentLookupElem, LookupsImpl.LOOKUPCODE, entry.getKey());
 			
       // Value is a List of CHILD LookupCodes
-      for (Object childLookupCode :  (List<Object>)entry.getValue()) { 
+      for (Object childLookupCode :  entry.getValue()) { 
         Element childLookupElem = doc.createElementNS(NAMESPACE, CascadingLookupAssignmentImpl.CHILDLOOKUPCODE);
         setAttribute(childLookupElem, LookupsImpl.LOOKUPCODE, childLookupCode.toString());
         parentLookupElem.appendChild(childLookupElem);
